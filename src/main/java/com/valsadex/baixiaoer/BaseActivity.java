@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.valsadex.baixiaoer.uirelated.maininitframe.InitFrameActivity;
+import com.valsadex.baixiaoer.uirelated.maininitframe.guide.GuideActivity;
 import com.valsadex.baixiaoer.uirelated.otherabout.FunctionSwitch;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.SystemUtil;
 
@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity {
             // process restarts initialisation.
             FunctionSwitch.restart = true;
             //重新走初始化流程
-            Intent intent = new Intent(this, InitFrameActivity.class);
+            Intent intent = new Intent(this, GuideActivity.class);
             this.startActivity(intent);
             // Finish so the restored screen is not left under the fresh initialisation screen.
             finish();

@@ -601,7 +601,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
             videoFile.delete();
             FILE_SAVE_PATH = AppPathInfo.getSaveCameraDataPath2AndroidO() + File.separator + videoFile.getName();
         }
-        mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(success, mVideoSavePath, 2);
+        mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(success, FILE_SAVE_PATH, 2);
     }
 
 

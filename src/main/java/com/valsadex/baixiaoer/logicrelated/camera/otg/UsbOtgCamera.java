@@ -334,8 +334,7 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
     @Override
     public void takePhoto(final Bitmap bitmap) {
         LogWD.writeMsg(this, 16, "take photo");
-        // Saving runs off the calling thread. A null bitmap is reported as a failed save, always
-        // with an empty path.
+        // Saving runs off the calling thread. A null bitmap is reported as a failed save.
         new Thread(){
             @Override
             public void run() {
@@ -343,7 +342,7 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
                 if (null != bitmap){
                     takePhotoState = isSavePhotoSuccful(bitmap);
                 }
-                mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(takePhotoState,"",
+                mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(takePhotoState,FILE_SAVE_PATH,
                         1);
             }
         }.start();
@@ -473,7 +472,7 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
                     File.separator + file.getName();
         }
         // Mode 2 marks a video result here, mode 1 marks a photo in takePhoto.
-        mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(isFinish,mVideoSavePath,2);
+        mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(isFinish,FILE_SAVE_PATH,2);
     }
 
     @Override
@@ -501,6 +500,11 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
 
     @Override
     public void setCameraInfo(int aWifiCameraInforType, WifiCameraStatusInfo wifiCameraStatusInfo) {
+
+    }
+
+    @Override
+    public void sendWifiCameraStatusInfo(int moduleId, WifiCameraStatusInfo cameraStatusInfo) {
 
     }
 

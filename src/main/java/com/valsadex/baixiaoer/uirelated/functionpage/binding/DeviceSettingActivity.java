@@ -152,8 +152,9 @@ public class DeviceSettingActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        // Runs on every dismissal, cancel included, and redraws from userDeviceInfoBean as loaded
-        // in initData, which is not reloaded here.
+        // Runs on every dismissal, cancel included. The dialog saved its own copy of the record,
+        // so it is read again before the name is redrawn.
+        getBindDeviceInfo();
         setDisplayName();
     }
 }

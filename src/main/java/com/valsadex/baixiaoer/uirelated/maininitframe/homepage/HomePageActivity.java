@@ -187,6 +187,8 @@ public class HomePageActivity extends BaseActivity implements
         mLlTeeth.setSelected(true);
 
         spUtils = new SpUtils(this);
+        // 启动时显示已选择的壁纸
+        mHomepageWallpaper.setBackgroundResource(WallpaperUtils.getSelectWallpaper(spUtils.getString("LOCAL_WALLPAPER_TAG", ""), false));
 
         // Devices are shown in a two-column grid.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
@@ -214,6 +216,7 @@ public class HomePageActivity extends BaseActivity implements
         noDeviceRlClick.setOnClickListener(this);
         mCommonProblemImg.setOnClickListener(this);
         noDeviceTv.setOnClickListener(this);
+        mHomepageName.setOnClickListener(this);
         IpChangManager.getInstance().addWifiChangeListener(this);
         CameraManager.getInstance().setOnOfflineListener(this);
     }

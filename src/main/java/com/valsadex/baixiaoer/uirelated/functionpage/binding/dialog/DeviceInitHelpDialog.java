@@ -29,6 +29,7 @@ public class DeviceInitHelpDialog extends Dialog implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_device_init_help);
         initView();
         initListener();
     }

@@ -66,6 +66,8 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
         initView();
         initData();
         initListener();
+        // The first evaluation of the panels, as later network changes run it.
+        mHandler.sendEmptyMessage(START_CONNECT_DEVICE);
     }
 
     private void initView() {

@@ -530,7 +530,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
         AnimatorSet animatorSet = new AnimatorSet();
 
         mCameraShow.setPivotX(mCameraShow.getWidth() / 2);
-        mMaskBg.setPivotY(mMaskBg.getHeight() / 2);
+        mCameraShow.setPivotY(mCameraShow.getHeight() / 2);
         // Each animator starts at 1.0 and has zero duration, so the view jumps straight to SCALE.
         // The value is absolute, not added on top of the previous zoom.
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(mCameraShow, "scaleX", 1.0f, SCALE).setDuration(0);

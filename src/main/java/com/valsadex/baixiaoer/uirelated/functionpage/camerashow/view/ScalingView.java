@@ -245,6 +245,8 @@ public class ScalingView extends BaseCameraView implements View.OnClickListener,
         mCameraColorModelRl.setOnClickListener(this);
         mMotorSwitchRl.setOnClickListener(this);
         mLightSwitchRl.setOnClickListener(this);
+        mMotorImg.setOnClickListener(this);
+        mMotorSeekBar.setOnSeekChangeListener(this);
 
         mZoomSwitch.setOnClickListener(this);
         mZoomSeekbar.setOnSeekBarChangeListener(this);
