@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.CameraShowActivi
 import com.valsadex.baixiaoer.uirelated.maininitframe.MainFrameHandleInstance;
 import com.valsadex.baixiaoer.uirelated.maininitframe.homepage.HomePageActivity;
 import com.valsadex.baixiaoer.uirelated.maininitframe.homepage.bean.UserDeviceInfoBean;
+import com.valsadex.baixiaoer.uirelated.maininitframe.permission.GuidePermissionForCameraActivity;
 import com.valsadex.baixiaoer.uirelated.otherabout.FunctionSwitch;
 import com.valsadex.baixiaoer.uirelated.otherabout.Language.Strings;
 import com.valsadex.baixiaoer.uirelated.otherabout.dialog.BaseButtonDialog;
@@ -116,6 +118,18 @@ public class BindingTest {
         guarded.findViewById(R.id.bk_public_device_rl).performClick();
         Intent intent = AppFlow.nextIntent(AddDeviceBindingNowActivity.class);
         assertEquals("bk-public", intent.getStringExtra("DEVICE_MODEL_TAG"));
+    }
+
+    @Test
+    public void usbRowAsksForCameraPermissionBeforeTheModelScreen() {
+        list = openList();
+        list.findViewById(R.id.usb_device_rl).performClick();
+        GuidePermissionForCameraActivity cameraGuide = AppFlow.next(GuidePermissionForCameraActivity.class);
+        shadowOf(AppFlow.app()).grantPermissions(Manifest.permission.CAMERA);
+        cameraGuide.findViewById(R.id.guide_permission_next).performClick();
+        assertEquals("TYPE-C/Micro USB", AppFlow.nextIntent(AddDeviceBindingNowActivity.class).getStringExtra("DEVICE_MODEL_TAG"));
+        list.findViewById(R.id.usb_device_rl).performClick();
+        assertEquals("TYPE-C/Micro USB", AppFlow.nextIntent(AddDeviceBindingNowActivity.class).getStringExtra("DEVICE_MODEL_TAG"));
     }
 
     @Test

@@ -115,14 +115,18 @@ public class HomePageTest {
     }
 
     @Test
-    public void aDeviceIsOnlineWhileTheCameraLayerHasItsProduct() {
+    public void aDeviceIsOnlineWhileTheCameraLayerHasItsProduct() throws InterruptedException {
         bind("TMS4", "ms4", UserDeviceInfoBean.TYPE_MS4, "Scope A");
         bind("TF1", "f1", UserDeviceInfoBean.TYPE_F1, "Scope C");
         openHome();
         assertEquals("Scope A", text(grid().getChildAt(0), R.id.device_name));
 
         DevicePlayer.wifiOnline("TF1", "TF1_ssid");
-        settle();
+        // the page asks for the firmware info again on its own thread before it refreshes
+        for (int i = 0; i < 100 && !"Scope C".equals(text(grid().getChildAt(0), R.id.device_name)); i++) {
+            settle();
+            Thread.sleep(20);
+        }
         View first = grid().getChildAt(0);
         assertEquals("Scope C", text(first, R.id.device_name));
         assertEquals("Online", text(first, R.id.device_status));
