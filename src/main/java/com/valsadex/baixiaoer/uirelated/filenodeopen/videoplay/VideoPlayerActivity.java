@@ -19,9 +19,9 @@ import com.valsadex.baixiaoer.logicrelated.fileacceptandoperation.bean.FileNode;
 import com.valsadex.baixiaoer.uirelated.otherabout.Language.Strings;
 import com.valsadex.baixiaoer.uirelated.otherabout.logmanage.LogWD;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.Constant;
+import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.VideoUtils;
 import com.valsadex.tmscope.R;
 
-import java.util.Locale;
 
 /**
  * 视频播放: 播放相册中选中的视频, 可暂停/继续, 拖动进度
@@ -179,17 +179,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         if (!isTrackingTouch) {
             mSeekBar.setProgress(position);
         }
-        mTimeTv.setText(formatTime(position) + "/" + formatTime(mMediaPlayer.getDuration()));
+        mTimeTv.setText(VideoUtils.timeToStr2(position) + "/" + VideoUtils.timeToStr2(mMediaPlayer.getDuration()));
         mPlayBtn.setImageResource(isPlaying ? R.drawable.ic_video_pause : R.drawable.ic_video_play);
         if (isPlaying) {
             mHandler.sendEmptyMessageDelayed(Constant.HANDLER_MSG_DISPLAY_CURRENT_PLAY_TIME, PROGRESS_REFRESH_TIME);
         }
     }
 
-    private static String formatTime(int msec) {
-        int second = msec / 1000;
-        return String.format(Locale.US, "%02d:%02d", second / 60, second % 60);
-    }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -18,8 +18,8 @@ import com.valsadex.baixiaoer.logicrelated.camera.CameraEventObserver;
 import com.valsadex.baixiaoer.logicrelated.camera.CameraManager;
 import com.valsadex.baixiaoer.uirelated.maininitframe.MainFrameHandleInstance;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.UtilTools;
+import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.VideoUtils;
 
-import java.util.Locale;
 
 /**
  * 设备图像页的公共部分
@@ -67,7 +67,7 @@ public class BaseCameraView extends RelativeLayout implements CameraEventObserve
         @Override
         public void run() {
             mRecoderSeconds++;
-            mTakeVideoTime.setText(formatRecoderTime(mRecoderSeconds));
+            mTakeVideoTime.setText(VideoUtils.timeToStr2(mRecoderSeconds * 1000L));
             mTakeVideoTimeDot.setVisibility(mTakeVideoTimeDot.getVisibility() == VISIBLE ? INVISIBLE : VISIBLE);
             mTimeHandler.postDelayed(this, 1000);
         }
@@ -221,17 +221,13 @@ public class BaseCameraView extends RelativeLayout implements CameraEventObserve
                 : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
-    private static String formatRecoderTime(int seconds) {
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
-    }
-
     /**
      * 开始录制：显示录制时间条并计时
      */
     public void startRecoderUI() {
         isTakeVideoing = true;
         mRecoderSeconds = 0;
-        mTakeVideoTime.setText(formatRecoderTime(0));
+        mTakeVideoTime.setText(VideoUtils.timeToStr2(0));
         mTakeVideoTimeDot.setVisibility(VISIBLE);
         mTakeVideoTimeRl.setVisibility(VISIBLE);
         mTimeHandler.removeCallbacks(mRecoderTimeRunnable);
