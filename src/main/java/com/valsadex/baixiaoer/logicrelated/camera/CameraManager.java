@@ -29,6 +29,7 @@ import com.serenegiant.usb.widget.CameraViewInterface;
 
 public class CameraManager implements UCallBack.DeviceStatusInterface, IpListenerDelagate, WifiCallBack.DeviceStatusInterface {
     public static int mProgrammeType;//0无设备，2 LexinCamera，4 usb端，5 ValsadexCameraNew
+    private int mRecoderProgrammeType;//正在录像的方案，掉线后仍由它结束录像
     long lastTime;
     public CameraFirmInfo mUSBCameraFirmInfo;
     private UsbManager mUsbManager;
@@ -647,6 +648,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
      * stopVideoRecoder, a slot shared with takePhoto.
      */
     public void startVideoRecoder() {
+        mRecoderProgrammeType = mProgrammeType;
         if (mProgrammeType == 5) {
             mValsadexCameraNew.startVideoRecoder();
         } else if (mProgrammeType == 2) {
@@ -660,11 +662,11 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
 
     public void stopVideoRecoder(CameraEventObserver.OnTakePhotoOrRecoderListener listener) {
         addEventObserverListenser(3, listener);
-        if (mProgrammeType == 5) {
+        if (mRecoderProgrammeType == 5) {
             mValsadexCameraNew.stopVideoRecoder();
-        } else if (mProgrammeType == 2) {
+        } else if (mRecoderProgrammeType == 2) {
             mLexinCamera.stopVideoRecoder();
-        } else if (mProgrammeType == 4) {
+        } else if (mRecoderProgrammeType == 4) {
             mUsbOtgCamera.stopVideoRecoder();
         }
 

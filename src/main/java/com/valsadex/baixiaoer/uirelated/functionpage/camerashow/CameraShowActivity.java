@@ -45,7 +45,8 @@ import com.valsadex.tmscope.R;
  * failure, device status and zoom keys are handed on to the camera view.
  */
 public class CameraShowActivity extends BaseActivity implements CameraEventObserver.OfflineListener,
-        CameraEventObserver.OnKeyZoomListener, CameraEventObserver.OnWifiCameraInfoListener {
+        CameraEventObserver.OnKeyZoomListener, CameraEventObserver.OnWifiCameraInfoListener,
+        CameraEventObserver.OnAcceptFwInfoListener {
 
     /**
      * ScalingView asks for the phone camera permission with this message.
@@ -109,6 +110,9 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
         CameraManager.getInstance().setOnOfflineListener(this);
         CameraManager.getInstance().setOnKeyZoomListenerListener(this);
         CameraManager.getInstance().setDeviceInfoChange(this);
+        // The online status comes before the device's firmware info, which says whether it is the
+        // chosen device, so the page looks again when the info arrives.
+        CameraManager.getInstance().acceptFwInfo(this);
         IntentFilter filter = new IntentFilter("LICENSE_CHECK_ERROR");
         filter.addAction("LANGUAGE_CHANGE_NOTIFY");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -142,6 +146,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
         CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_ONLINE_OFFLINE_CHANGE, this);
         CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_KEY_ZOOM, this);
         CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_DEVICE_INFO_CHANGE, this);
+        CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_FW_INFO, this);
         mHandler.removeCallbacksAndMessages(null);
         removeConnectView();
         if (mCameraView != null) {
@@ -188,12 +193,13 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
     }
 
     /**
-     * A device whose product is known and differs from the chosen model is another device.
+     * With a chosen model, only a device whose firmware info names that product is the chosen
+     * device; until its info arrives it is not.
      */
     private boolean isChosenDevice() {
         CameraFirmInfo firmInfo = CameraManager.getInstance().getDeviceFirmInfo2Type(!CameraManager.getInstance().onlineProgrameIsUSB());
-        return firmInfo == null || TextUtils.isEmpty(FunctionSwitch.mCurrentDeviceModel)
-                || FunctionSwitch.mCurrentDeviceModel.equals(firmInfo.getproduct());
+        return TextUtils.isEmpty(FunctionSwitch.mCurrentDeviceModel)
+                || firmInfo != null && FunctionSwitch.mCurrentDeviceModel.equals(firmInfo.getproduct());
     }
 
     private String acceptDeviceModelAlias() {
@@ -234,8 +240,9 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
         } else {
             mCameraView = new DentalMirrorView(this, isLand, gyroscopeSwitch);
         }
-        // Added before the licence state is applied: the view sets its click listeners when it is
-        // attached, and the licence failure then makes them unclickable.
+        // The click listeners are set before the licence state is applied, which then makes them
+        // unclickable.
+        mCameraView.setBaseListener();
         mCameraShowRl.addView(mCameraView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         if (CameraManager.getInstance().acceptLicCheckStatus()) {
@@ -274,6 +281,11 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
 
     @Override
     public void onUpdataDeviceListener() {
+        refreshShowView();
+    }
+
+    @Override
+    public void onOnAcceptFwInfoListener(boolean isSuccess, CameraFirmInfo info) {
         refreshShowView();
     }
 

@@ -3,6 +3,7 @@ package com.valsadex.baixiaoer.uirelated.functionpage.camerashow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,6 +216,31 @@ public class CameraShowTest {
     }
 
     @Test
+    public void dentalMirrorOpenedWithARefusedDeviceAlreadyOnlineStaysLocked() throws Exception {
+        DevicePlayer.wifiOnline("TMS4", "TMS4_ssid");
+        open("TMS4", "ms4", UserDeviceInfoBean.TYPE_MS4);
+        assertTrue(shown() instanceof DentalMirrorView);
+        DevicePlayer.frame(halves());
+
+        tap(R.id.camerashow_take_photo);
+        DevicePlayer.key(CameraConstant.KEY_TYPE_TAKEPHOTO);
+        tap(R.id.camerashow_album);
+        tap(R.id.camerashow_split_screen);
+        Thread.sleep(200);
+        AppFlow.idle();
+        assertEquals(0, album.exists() ? album.list().length : 0);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, screen.getRequestedOrientation());
+    }
+
+    @Test
+    public void anotherProductComingOnlineOpensNoCameraView() {
+        open("TMS4", "ms4", UserDeviceInfoBean.TYPE_MS4);
+        DevicePlayer.wifiOnline("TMS9", "TMS9_ssid");
+        assertTrue(shown() instanceof ConnectView);
+    }
+
+    @Test
     public void dentalMirrorTurnedSidewaysShowsTheAlbumBesideThePicture() throws Exception {
         album.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(album, "Photo_1.JPG"))) {
@@ -224,7 +250,8 @@ public class CameraShowTest {
         open("TMS2", "ms2", UserDeviceInfoBean.TYPE_MS2);
         assertEquals(View.GONE, find(R.id.conpare_viewpage).getVisibility());
 
-        Configuration land = new Configuration(screen.getResources().getConfiguration());
+        // the system's configuration, turned sideways (the page's own carries the app's language)
+        Configuration land = new Configuration(AppFlow.app().getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(land);
         ViewGroup pager = (ViewGroup) find(R.id.conpare_viewpage);
@@ -269,6 +296,20 @@ public class CameraShowTest {
         tap(R.id.camerashow_take_photo);
         assertEquals(View.GONE, find(R.id.camerashow_take_recode_ll).getVisibility());
         awaitSaved(".mp4");
+    }
+
+    @Test
+    public void aDropWhileRecordingSavesTheVideoIntoTheAlbum() throws Exception {
+        openUsb();
+        tap(R.id.change_video_model_tv);
+        tap(R.id.camerashow_take_photo);
+        for (int i = 0; i < 3; i++) {
+            DevicePlayer.frame(halves());
+        }
+        DevicePlayer.offline();
+        assertTrue(shown() instanceof ConnectView);
+        awaitSaved(".mp4");
+        assertEquals(1, album.list().length);
     }
 
     @Test

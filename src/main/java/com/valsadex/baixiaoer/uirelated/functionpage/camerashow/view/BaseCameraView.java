@@ -56,7 +56,6 @@ public class BaseCameraView extends RelativeLayout implements CameraEventObserve
      * 最近一帧，拍照时保存它
      */
     private Bitmap mBitmap;
-    private boolean isBaseListenerSet = false;
     private int mRecoderSeconds;
     private final Handler mTimeHandler = new Handler(Looper.getMainLooper());
 
@@ -107,23 +106,23 @@ public class BaseCameraView extends RelativeLayout implements CameraEventObserve
     }
 
     /**
-     * The subclass has built its layout by the time the view is attached. The click listeners are
-     * set once only, so a reattached view keeps whatever a licence failure made unclickable. The
-     * album listener goes on the album container where the layout has one, so disabling the
-     * container closes the album.
+     * Called by the owner once the subclass has built its layout, before the view is added and
+     * a licence failure applied: setOnClickListener makes a button clickable again, so it must
+     * come before licCheckFiald. The album listener goes on the album container where the layout
+     * has one, so disabling the container closes the album.
      */
+    public void setBaseListener() {
+        View[] buttons = {mTakePhoto, mBackBtn, mSetting, mAlbumRl != null ? mAlbumRl : mAlbum, mScreeBtn};
+        for (View button : buttons) {
+            if (button != null) {
+                button.setOnClickListener(mBaseClickListener);
+            }
+        }
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!isBaseListenerSet) {
-            isBaseListenerSet = true;
-            View[] buttons = {mTakePhoto, mBackBtn, mSetting, mAlbumRl != null ? mAlbumRl : mAlbum, mScreeBtn};
-            for (View button : buttons) {
-                if (button != null) {
-                    button.setOnClickListener(mBaseClickListener);
-                }
-            }
-        }
         CameraManager.getInstance().setOnAcceptBitmapListener(this);
         CameraManager.getInstance().setOnOnKeyPhotoOrRecoderListener(this);
     }
