@@ -1,5 +1,6 @@
 package com.valsadex.baixiaoer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -8,9 +9,18 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.valsadex.baixiaoer.uirelated.maininitframe.guide.GuideActivity;
 import com.valsadex.baixiaoer.uirelated.otherabout.FunctionSwitch;
+import com.valsadex.baixiaoer.uirelated.otherabout.Language.Strings;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.SystemUtil;
 
 public class BaseActivity extends AppCompatActivity {
+
+    /**
+     * 布局里的文字跟随应用内语言
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(Strings.wrap(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -70,6 +72,16 @@ public class StartTest {
         storageGuide.findViewById(R.id.guide_permission_next).performClick();
         AppFlow.next(HomePageActivity.class);
         assertTrue(storageGuide.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void storageGuideShowsItsWholeExplanationAboveNext() {
+        notice().findViewById(R.id.user_notice_agree).performClick();
+        GuidePermissionForStorageActivity storageGuide = AppFlow.next(GuidePermissionForStorageActivity.class);
+        View point = storageGuide.findViewById(R.id.guide_permission_point);
+        assertTrue(point.getHeight() > 0);
+        assertTrue(point.getBottom() <= storageGuide.findViewById(R.id.guide_permission_next).getTop());
     }
 
     @Test

@@ -28,7 +28,7 @@ import com.valsadex.tmscope.R;
  */
 public class VideoPlayerActivity extends BaseActivity implements View.OnClickListener, SurfaceHolder.Callback,
         SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
-        MediaPlayer.OnErrorListener, MediaPlayer.OnVideoSizeChangedListener {
+        MediaPlayer.OnErrorListener, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnSeekCompleteListener {
 
     /**
      * 要播放的视频. MainFrameHandleInstance 启动播放页时不带参数, 由相册在启动前设置.
@@ -82,6 +82,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         mMediaPlayer.setOnCompletionListener(this);
         mMediaPlayer.setOnErrorListener(this);
         mMediaPlayer.setOnVideoSizeChangedListener(this);
+        mMediaPlayer.setOnSeekCompleteListener(this);
         try {
             mMediaPlayer.setDataSource(mPlayFileNode.getmFilePath());
             mMediaPlayer.prepareAsync();
@@ -144,6 +145,14 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         updateProgress();
     }
 
+    /**
+     * 拖动后的新位置在跳转完成时才读得到
+     */
+    @Override
+    public void onSeekComplete(MediaPlayer mp) {
+        updateProgress();
+    }
+
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         isPrepared = false;
@@ -202,7 +211,6 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         isTrackingTouch = false;
         if (isPrepared) {
             mMediaPlayer.seekTo(seekBar.getProgress());
-            updateProgress();
         }
     }
 

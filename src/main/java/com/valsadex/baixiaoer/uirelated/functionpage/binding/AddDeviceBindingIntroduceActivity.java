@@ -54,6 +54,14 @@ public class AddDeviceBindingIntroduceActivity extends AppCompatActivity impleme
         }
     };
 
+    /**
+     * 布局里的文字跟随应用内语言
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(Strings.wrap(newBase));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -60,6 +60,14 @@ public class AddDeviceListActivity extends AppCompatActivity implements View.OnC
         }
     };
 
+    /**
+     * 布局里的文字跟随应用内语言
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(Strings.wrap(newBase));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,5 +1,6 @@
 package com.valsadex.baixiaoer.uirelated.functionpage.binding;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +22,14 @@ public class DeviceAutoConnectActivity extends AppCompatActivity implements View
     protected ImageView mBack;
     protected TextView mConnecting;
     protected TextView mConnectingTip;
+
+    /**
+     * 布局里的文字跟随应用内语言
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(Strings.wrap(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

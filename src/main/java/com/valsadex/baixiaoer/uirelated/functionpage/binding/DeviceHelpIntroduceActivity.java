@@ -1,5 +1,6 @@
 package com.valsadex.baixiaoer.uirelated.functionpage.binding;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.valsadex.baixiaoer.uirelated.otherabout.Language.Strings;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.SystemUtil;
 import com.valsadex.tmscope.R;
 
@@ -22,6 +24,14 @@ public class DeviceHelpIntroduceActivity extends AppCompatActivity implements Vi
     protected TextView mHelpA1;
     protected TextView mHelpQ2;
     protected TextView mHelpA2;
+
+    /**
+     * 布局里的文字跟随应用内语言
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(Strings.wrap(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.valsadex.baixiaoer.uirelated.functionpage.binding;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -36,6 +37,14 @@ public class DeviceSettingActivity extends AppCompatActivity implements View.OnC
     protected TextView mSettingDeviceAboutValue;
     protected TextView mSettingDeviceUnbinding;
     private UserDeviceInfoBean userDeviceInfoBean;
+
+    /**
+     * 布局里的文字跟随应用内语言
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(Strings.wrap(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.valsadex.baixiaoer.uirelated.functionpage.secret;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valsadex.baixiaoer.uirelated.maininitframe.MainFrameHandleInstance;
+import com.valsadex.baixiaoer.uirelated.otherabout.Language.Strings;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.FileUtil;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.SystemUtil;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.VideoUtils;
@@ -28,6 +30,14 @@ public class SecretActivity extends AppCompatActivity implements View.OnClickLis
     protected RelativeLayout mSecretVideoRl3;   //视频3
     protected TextView mSecretVideoName3;
     protected TextView mSecretVideoTime3;
+
+    /**
+     * 布局里的文字跟随应用内语言
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(Strings.wrap(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

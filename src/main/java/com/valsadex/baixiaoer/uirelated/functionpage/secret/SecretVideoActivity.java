@@ -1,5 +1,6 @@
 package com.valsadex.baixiaoer.uirelated.functionpage.secret;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.valsadex.baixiaoer.uirelated.otherabout.Language.Strings;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.Constant;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.SystemUtil;
 import com.valsadex.tmscope.R;
@@ -21,6 +23,14 @@ public class SecretVideoActivity extends AppCompatActivity implements View.OnCli
 
     protected ImageView mBack;
     private VideoView mVideoView;
+
+    /**
+     * 布局里的文字跟随应用内语言
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(Strings.wrap(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.valsadex.baixiaoer.uirelated.maininitframe.guide;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valsadex.baixiaoer.uirelated.maininitframe.MainFrameHandleInstance;
+import com.valsadex.baixiaoer.uirelated.otherabout.Language.Strings;
 import com.valsadex.baixiaoer.uirelated.otherabout.dialog.UserNoticeDialog;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.Constant;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.SpUtils;
@@ -31,6 +33,14 @@ public class GuideActivity extends AppCompatActivity {
     private ImageView mInitBg;
     private SpUtils spUtils;
     private UserNoticeDialog userNoticeDialog;
+
+    /**
+     * 布局里的文字跟随应用内语言
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(Strings.wrap(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

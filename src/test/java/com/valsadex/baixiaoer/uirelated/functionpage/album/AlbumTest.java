@@ -199,9 +199,17 @@ public class AlbumTest {
         AppFlow.idleFor(2000);
         assertEquals(paused, seekBar.getProgress());
 
+        // dragged to 00:06 while paused: the bar and the time stay there
+        player.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(6000);
+        player.onStopTrackingTouch(seekBar);
+        AppFlow.idleFor(1000);
+        assertEquals(6000, seekBar.getProgress());
+        assertEquals("00:06/00:10", text(player, R.id.video_player_time));
+
         player.findViewById(R.id.video_player_play).performClick();
         AppFlow.idleFor(2000);
-        assertTrue(seekBar.getProgress() >= paused + 1500);
+        assertTrue(seekBar.getProgress() >= 7500);
     }
 
     @Test

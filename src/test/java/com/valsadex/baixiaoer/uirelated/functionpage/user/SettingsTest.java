@@ -94,6 +94,14 @@ public class SettingsTest {
         assertEquals("设置", text(home, R.id.tv_homepage_user));
         assertEquals("语言", text(language, R.id.app_topbar_center_text));
         assertEquals(View.VISIBLE, language.findViewById(R.id.language_schinese_img).getVisibility());
+
+        // the settings home's layout texts follow the language chosen in the app, both ways
+        user().findViewById(R.id.user_setting_rl).performClick();
+        assertEquals("设置", text(AppFlow.next(SettingHomepageActivity.class), R.id.app_topbar_center_text));
+        language.findViewById(R.id.language_english_rl).performClick();
+        AppFlow.idle();
+        user().findViewById(R.id.user_setting_rl).performClick();
+        assertEquals("Settings", text(AppFlow.next(SettingHomepageActivity.class), R.id.app_topbar_center_text));
     }
 
     @Test
