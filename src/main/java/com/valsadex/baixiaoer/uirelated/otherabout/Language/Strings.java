@@ -49,25 +49,18 @@ public class Strings {
 
     private static synchronized Resources getResources(Context context) {
         if (mResources == null) {
-            Context base = context == null ? WDApplication.getInstance() : context.getApplicationContext();
-            Configuration configuration = new Configuration(base.getResources().getConfiguration());
-            configuration.setLocale(getLocale());
-            mResources = base.createConfigurationContext(configuration).getResources();
+            mResources = wrap(context == null ? WDApplication.getInstance() : context.getApplicationContext()).getResources();
         }
         return mResources;
     }
 
     /**
-     * 界面的 base context 带上应用内语言，布局里的 @string 文字也随之切换；只改语言，
-     * 横竖屏等其余配置仍跟随系统
+     * 带上应用内语言的 Context：界面以它为 base context，布局里的 @string 文字也随之切换；
+     * 只改语言，横竖屏等其余配置仍跟随系统
      */
     public static Context wrap(Context context) {
         Configuration configuration = new Configuration();
-        configuration.setLocale(getLocale());
+        configuration.setLocale(SCHINESE.equals(getLanguage()) ? Locale.SIMPLIFIED_CHINESE : Locale.ENGLISH);
         return context.createConfigurationContext(configuration);
-    }
-
-    private static Locale getLocale() {
-        return SCHINESE.equals(getLanguage()) ? Locale.SIMPLIFIED_CHINESE : Locale.ENGLISH;
     }
 }
