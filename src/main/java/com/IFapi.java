@@ -138,10 +138,11 @@ public class IFapi {
                     // serverstart call, so quick on/off requests settle before acting. Example:
                     // calls at t=0 and t=1500 act no earlier than t=3500.
                     if(System.currentTimeMillis()>IFapi.getInstance().changetime+2000&&IFapi.getInstance().haschange){
-                        // Read once so the comparison below and the logs use the same requested
-                        // state.
-                        boolean needstart =IFapi.getInstance().needstart;
+                        // The change flag is cleared before the read, so a request arriving after
+                        // it arms the flag again and is acted on in a later pass. Read once so the
+                        // comparison below and the logs use the same requested state.
                         IFapi.getInstance().haschange = false;
+                        boolean needstart =IFapi.getInstance().needstart;
                         if(IFapi.getInstance().hasstart!=needstart){
                             LogWD.writeMsg(this, Log.VERBOSE,"diff status = "+needstart);
                             if(IFapi.getInstance().hasstart){
@@ -262,8 +263,8 @@ public class IFapi {
                     LogWD.writeMsg(this, Log.VERBOSE,"is waiting");
                     return ;
                 }else if(IFapi.isNetworkAvailable(conConfig.getInstance().gcontext)){
-                    // A stop that arrived during a wait sets blocking; once set, no new wait is
-                    // started.
+                    // A stop that arrived during a wait sets blocking until that wait has ended;
+                    // until then no new wait is started.
                     if(blocking==0) {
                         waiting = 1;
                         LogWD.writeMsg(this, Log.VERBOSE,"waiting");
@@ -314,9 +315,11 @@ public class IFapi {
 
             }
         }else{
-            // A pending wait is ended by its thread on its next one-second check rather than here.
+            // A pending wait is ended by its thread on its next one-second check rather than here;
+            // start is cleared so a later start request is taken again.
             if(waiting==1){
                 blocking=1;
+                start = 0;
                 LogWD.writeMsg(this, Log.VERBOSE,"close waiting");
                 return ;
             }else if(start==1){
@@ -363,6 +366,7 @@ public class IFapi {
                     SystemClock.sleep(1000);
                     if(blocking==1){
                         waiting =0;
+                        blocking =0;
                         LogWD.writeMsg(this, Log.VERBOSE,"waiting block end");
 
                         break;

@@ -479,14 +479,16 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
      */
     private void online2LicenseChenck(boolean ismIsOnline, int programmeType) {
         LogWD.writeMsg(this, 2, "首次使用或与当前使用的一致才处理");
-        // Any offline event sets the current type to 0, even if another programme is still in use.
-        // Only the firmware info for the reported side is cleared.
+        // An offline event sets the current type to 0 only when it comes from the current
+        // programme. Only the firmware info for the reported side is cleared.
         if (ismIsOnline) {
             LogWD.writeMsg(this, 2, "上线");
             licenseCheckCommand(programmeType);
         } else {
             LogWD.writeMsg(this, 2, "下线");
-            mProgrammeType = 0;
+            if (mProgrammeType == programmeType) {
+                mProgrammeType = 0;
+            }
             if (programmeType == 4) {
                 mUSBCameraFirmInfo = null;
             } else {

@@ -326,15 +326,15 @@ public class MainFrameHandleInstance
 	 */
 	private void showErrorDialog(int errorCode)
 	{
-		// The dialog is built once, on the context current at that moment, and reused afterwards.
-		// Later calls show it on that first context even after setCurrentContext has moved on.
-		if (mCameraDeviceInitializationErrorDialog == null)
+		// A dialog that is still showing only takes the new code; otherwise it is built again on the
+		// context current at that moment, so a closed screen's window is never reused.
+		if (mCameraDeviceInitializationErrorDialog == null || !mCameraDeviceInitializationErrorDialog.isShowing())
 		{
-			mCameraDeviceInitializationErrorDialog = new CameraDeviceInitializationErrorDialog(mCurrentContext, R.style.wdDialog, "", null);
+			mCameraDeviceInitializationErrorDialog = new CameraDeviceInitializationErrorDialog(mCurrentContext, R.style.wdDialog, String.valueOf(errorCode), null);
 		}
 		else
 		{
-			mCameraDeviceInitializationErrorDialog.reflashCode("");
+			mCameraDeviceInitializationErrorDialog.reflashCode(String.valueOf(errorCode));
 		}
 		// Taps outside the dialog do not close it.
 		mCameraDeviceInitializationErrorDialog.setCanceledOnTouchOutside(false);

@@ -591,15 +591,21 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
     {
         LogWD.writeMsg(this, 16, "onRecoderAddFrameFinish: " + success);
 
-        // Only on Android 10 and later is the private file copied out and deleted. FILE_SAVE_PATH
-        // then points at the shared-folder copy.
+        // Only on Android 10 and later is the private file copied out, and deleted once the copy
+        // is made. FILE_SAVE_PATH then points at the shared-folder copy; a failed copy keeps the
+        // private file and is reported as a failed save.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             File videoFile = new File(mVideoSavePath);
-            FileUtil.copyPrivateToPictures(mContext, videoFile.getAbsolutePath(), videoFile.getName());
-
-            videoFile.delete();
-            FILE_SAVE_PATH = AppPathInfo.getSaveCameraDataPath2AndroidO() + File.separator + videoFile.getName();
+            if (FileUtil.copyPrivateToPictures(mContext, videoFile.getAbsolutePath(), videoFile.getName()))
+            {
+                videoFile.delete();
+                FILE_SAVE_PATH = AppPathInfo.getSaveCameraDataPath2AndroidO() + File.separator + videoFile.getName();
+            }
+            else
+            {
+                success = false;
+            }
         }
         mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(success, FILE_SAVE_PATH, 2);
     }

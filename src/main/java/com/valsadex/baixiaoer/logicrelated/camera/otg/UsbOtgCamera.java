@@ -463,13 +463,17 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
     public void onRecoderAddFrameFinish(boolean isFinish) {
         LogWD.writeMsg(this, 16, "onRecoderAddFrameFinish: "+isFinish);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-            // Copy first, then delete the private file; FILE_SAVE_PATH then points to the
-            // shared-storage location under the same name.
+            // Copy first, then delete the private file once copied; FILE_SAVE_PATH then points to
+            // the shared-storage location under the same name. A failed copy keeps the private
+            // file and is reported as a failed save.
             File file = new File(mVideoSavePath);
-            FileUtil.copyPrivateToPictures(context,file.getAbsolutePath(),file.getName());
-            file.delete();
-            FILE_SAVE_PATH = AppPathInfo.getSaveCameraDataPath2AndroidO() +
-                    File.separator + file.getName();
+            if (FileUtil.copyPrivateToPictures(context,file.getAbsolutePath(),file.getName())){
+                file.delete();
+                FILE_SAVE_PATH = AppPathInfo.getSaveCameraDataPath2AndroidO() +
+                        File.separator + file.getName();
+            }else {
+                isFinish = false;
+            }
         }
         // Mode 2 marks a video result here, mode 1 marks a photo in takePhoto.
         mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(isFinish,FILE_SAVE_PATH,2);

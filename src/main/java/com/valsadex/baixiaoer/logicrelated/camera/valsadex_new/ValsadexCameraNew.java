@@ -529,15 +529,16 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
             public void run() {
                 CameraFirmInfo aoaDeviceCameraFirmInfo = new CameraFirmInfo();
                 int errorCode = -99;
-                if (wifiCameraFirmInfo == null) {
-                    wifiCameraFirmInfo = new WifiCameraFirmInfo();
-                    errorCode = WifiCameraApi.getInstance().gWifiCamera.cameraFirmInfoGet(wifiCameraFirmInfo);
+                WifiCameraFirmInfo firmInfo = wifiCameraFirmInfo;
+                if (firmInfo == null) {
+                    firmInfo = wifiCameraFirmInfo = new WifiCameraFirmInfo();
+                    errorCode = WifiCameraApi.getInstance().gWifiCamera.cameraFirmInfoGet(firmInfo);
                 }
                 LogWD.writeMsg(this, 2, "cameraFirmInfoGet errorCode = " + errorCode);
-                aoaDeviceCameraFirmInfo.setSsid(wifiCameraFirmInfo.getssid());
-                aoaDeviceCameraFirmInfo.setVersion(wifiCameraFirmInfo.getversion());
-                aoaDeviceCameraFirmInfo.setVendor(wifiCameraFirmInfo.getvendor());
-                aoaDeviceCameraFirmInfo.setProduct(wifiCameraFirmInfo.getproduct());
+                aoaDeviceCameraFirmInfo.setSsid(firmInfo.getssid());
+                aoaDeviceCameraFirmInfo.setVersion(firmInfo.getversion());
+                aoaDeviceCameraFirmInfo.setVendor(firmInfo.getvendor());
+                aoaDeviceCameraFirmInfo.setProduct(firmInfo.getproduct());
 
                 WifiCameraLicInfo license = new WifiCameraLicInfo();
                 errorCode = WifiCameraApi.getInstance().gWifiCamera.cameraLicInfoGet(license);
@@ -710,9 +711,12 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
         LogWD.writeMsg(this, 16, "onRecoderAddFrameFinish: " + saveSuccessful);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             File file = new File(mVideoSavePath);
-            FileUtil.copyPrivateToPictures(mContext, file.getAbsolutePath(), file.getName());
-            file.delete();
-            FILE_SAVE_PATH = AppPathInfo.getSaveCameraDataPath2AndroidO() + File.separator + file.getName();
+            if (FileUtil.copyPrivateToPictures(mContext, file.getAbsolutePath(), file.getName())) {
+                file.delete();
+                FILE_SAVE_PATH = AppPathInfo.getSaveCameraDataPath2AndroidO() + File.separator + file.getName();
+            } else {
+                saveSuccessful = false;
+            }
         }
         mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(saveSuccessful, FILE_SAVE_PATH, 2);
     }

@@ -122,8 +122,7 @@ public class AddDeviceListActivity extends AppCompatActivity implements View.OnC
         // explicitly, so layout defaults never decide.
         if (!FunctionSwitch.A_GUARD) {
             mW01ADeviceRl.setVisibility(View.VISIBLE);
-            // INVISIBLE, unlike GONE, hides this row but keeps its space in the layout.
-            mMs4DeviceRl.setVisibility(View.INVISIBLE);
+            mMs4DeviceRl.setVisibility(View.GONE);
             mMs2DeviceRl.setVisibility(View.GONE);
             mWifi30DeviceRl.setVisibility(View.GONE);
             mCm2DeviceRl.setVisibility(View.GONE);

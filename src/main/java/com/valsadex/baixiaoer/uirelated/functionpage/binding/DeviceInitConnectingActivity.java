@@ -94,6 +94,8 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
                         LogWD.writeMsg(this, 8, "GO_CAMERA_SHOW 上线成功 绑定设备");
                         deviceBindLoading();
                         bindForReception();
+                    } else {
+                        goCameraShowActivity();
                     }
                     break;
                 case START_CONNECT_DEVICE:
@@ -826,7 +828,7 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
         } else if ("ms4".equals(alias)) {
             return "MS4";
         } else if ("ms2".equals(alias)) {
-            return "MS3";
+            return "MS2";
         } else if ("wifi30".equals(alias)) {
             return "WIFI30";
         } else if ("cm2".equals(alias)) {

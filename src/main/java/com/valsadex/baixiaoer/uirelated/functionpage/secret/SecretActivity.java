@@ -74,7 +74,7 @@ public class SecretActivity extends AppCompatActivity implements View.OnClickLis
 
         String time1 = VideoUtils.timeToStr2(FileUtil.getVideoTimeToRaw(this, Uri.parse("android.resource://" + this.getPackageName() + "/2131492866")));
         mSecretVideoTime1.setText(time1);
-        String time2  = VideoUtils.timeToStr2(FileUtil.getVideoTimeToRaw(this, Uri.parse("android.resource://" + this.getPackageName() + "/2131492866")));
+        String time2  = VideoUtils.timeToStr2(FileUtil.getVideoTimeToRaw(this, Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.secret_video2)));
         mSecretVideoTime2.setText(time2);
     }
 

@@ -68,6 +68,18 @@ public class GuideActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * The pending move to the homepage and the notice are dropped here; onStart brings them back.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mHandler.removeMessages(GO_HOMEPAGE);
+        if (userNoticeDialog != null) {
+            userNoticeDialog.dismiss();
+        }
+    }
+
     private void initBg() {
         Log.d("appdebug","initFrameActivity initBg");
     }

@@ -321,14 +321,15 @@ public class HomePageActivity extends BaseActivity implements
      */
     @Override
     public void onOnAcceptFwInfoListener(boolean isSuccess, CameraFirmInfo info) {
-        checkDeviceList(info.getproduct());
+        // The list is checked again and redrawn on the handler thread, which now has this info.
+        threadHandler.removeMessages(GET_DEVICE_LIST_END);// 移除正在刷新设备列表的任务
+        threadHandler.sendEmptyMessage(GET_DEVICE_LIST_END);
     }
 
 
     /**
-     * Runs on the HomePageHandlerThread from initDeviceList, or on whichever thread CameraManager
-     * calls onOnAcceptFwInfoListener. A null ssid matches no model, since equalsIgnoreCase(null)
-     * is false.
+     * Runs on the HomePageHandlerThread from initDeviceList. A null ssid matches no model, since
+     * equalsIgnoreCase(null) is false.
      */
     private void checkDeviceList(String ssid) {
         LogWD.writeMsg(this, 2, "获取到的ssid ：" + ssid);

@@ -79,8 +79,12 @@ public class BindingTest {
 
     /** Home, add, the TOMLOVDM1 row, connect now, tick, next: the connecting screen. */
     private DeviceInitConnectingActivity connectingScreen() {
+        return connectingScreen(R.id.ddl_device_rl);
+    }
+
+    private DeviceInitConnectingActivity connectingScreen(int row) {
         list = openList();
-        list.findViewById(R.id.ddl_device_rl).performClick();
+        list.findViewById(row).performClick();
         now = AppFlow.next(AddDeviceBindingNowActivity.class);
         now.findViewById(R.id.add_device_now_btn).performClick();
         guide = AppFlow.next(AddDeviceBindingIntroduceActivity.class);
@@ -102,7 +106,7 @@ public class BindingTest {
     public void modelListOffersTheRowsOfTheSwitchAndOpensTheModelScreenWithItsTag() {
         list = openList();
         assertEquals(View.VISIBLE, list.findViewById(R.id.ddl_device_rl).getVisibility());
-        assertEquals(View.INVISIBLE, list.findViewById(R.id.ms4_device_rl).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.ms4_device_rl).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.f1_device_rl).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.usb_device_rl).getVisibility());
 
@@ -195,6 +199,17 @@ public class BindingTest {
 
         home = AppFlow.home();
         assertEquals(View.GONE, home.findViewById(R.id.no_device_rl).getVisibility());
+    }
+
+    @Test
+    public void aPublicFirmwareRowBindsTheModelTheDeviceReports() {
+        FunctionSwitch.A_GUARD = true;
+        connectingScreen(R.id.bk_public_device_rl);
+        DevicePlayer.wifiOnline("MS2", "MS2_0001");
+        AppFlow.idleFor(1000);
+        UserDeviceInfoBean bound = db().acceptBindDeviceInfoFromModel("MS2");
+        assertEquals(UserDeviceInfoBean.TYPE_MS2, bound.getmDeviceType());
+        assertEquals("MS2", bound.getmDisplayName());
     }
 
     @Test

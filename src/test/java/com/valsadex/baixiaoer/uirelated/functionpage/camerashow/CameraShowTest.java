@@ -490,10 +490,17 @@ public class CameraShowTest {
         MainFrameHandleInstance.getInstance().sendRegistErrorBoradcastNotify(3);
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error instanceof CameraDeviceInitializationErrorDialog);
-        assertEquals("The camera could not be started. Please connect it again.",
+        assertEquals("The camera could not be started. Please connect it again. (3)",
                 ((TextView) error.findViewById(R.id.init_error_content)).getText().toString());
         tap(error.findViewById(R.id.init_error_confirm));
         assertFalse(error.isShowing());
+        // a later failure, once another screen is current, shows there with its own code
+        HomePageActivity later = AppFlow.home();
+        MainFrameHandleInstance.getInstance().sendRegistErrorBoradcastNotify(5);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals(later, ((android.content.ContextWrapper) again.getContext()).getBaseContext());
+        assertTrue(((TextView) again.findViewById(R.id.init_error_content)).getText().toString().endsWith("(5)"));
+        tap(again.findViewById(R.id.init_error_confirm));
 
         MainFrameHandleInstance.getInstance().initCenterProgressDialog(home, "Loading");
         MainFrameHandleInstance.getInstance().showCenterProgressDialog(true);

@@ -140,10 +140,13 @@ public class SettingsTest {
         Uri video = Uri.parse("android.resource://" + AppFlow.app().getPackageName() + "/2131492866");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(AppFlow.app(), video),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(AppFlow.app(),
+                Uri.parse("android.resource://" + AppFlow.app().getPackageName() + "/" + R.raw.secret_video2)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         user().findViewById(R.id.user_secret_rl).performClick();
         SecretActivity secret = AppFlow.next(SecretActivity.class);
         assertEquals("00:03", text(secret, R.id.secret_video_time1));
-        assertEquals("00:03", text(secret, R.id.secret_video_time2));
+        assertEquals("00:05", text(secret, R.id.secret_video_time2));
 
         secret.findViewById(R.id.secret_video_rl2).performClick();
         SecretVideoActivity player = AppFlow.next(SecretVideoActivity.class);

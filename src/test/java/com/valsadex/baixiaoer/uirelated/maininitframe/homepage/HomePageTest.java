@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsadex.baixiaoer.AppFlow;
+import com.valsadex.baixiaoer.logicrelated.camera.CameraManager;
 import com.valsadex.baixiaoer.logicrelated.camera.DevicePlayer;
 import com.valsadex.baixiaoer.logicrelated.database.DataBaseManager;
 import com.valsadex.baixiaoer.uirelated.functionpage.album.AlbumListActivity;
@@ -136,6 +137,22 @@ public class HomePageTest {
         DevicePlayer.offline();
         settle();
         assertEquals("Offline", text(grid().getChildAt(0), R.id.device_status));
+    }
+
+    @Test
+    public void aDeviceOnlineBeforeItsFirmwareInfoIsShownOnceThePageHasReadIt() throws InterruptedException {
+        bind("TMS4", "ms4", UserDeviceInfoBean.TYPE_MS4, "Scope A");
+        bind("TF1", "f1", UserDeviceInfoBean.TYPE_F1, "Scope C");
+        DevicePlayer.wifiOnline("TF1", "TF1_ssid");
+        // its firmware info not read yet when the page opens: the page reads it itself
+        ReflectionHelpers.setField(CameraManager.getInstance(), "mWifiCameraFirmInfo", null);
+        openHome();
+        for (int i = 0; i < 100 && !"Online".equals(text(grid().getChildAt(0), R.id.device_status)); i++) {
+            settle();
+            Thread.sleep(20);
+        }
+        assertEquals("Scope C", text(grid().getChildAt(0), R.id.device_name));
+        assertEquals("Online", text(grid().getChildAt(0), R.id.device_status));
     }
 
     @Test

@@ -117,13 +117,12 @@ public class DeviceNameModifyDialog extends Dialog implements View.OnClickListen
     InputFilter specialCharFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // matches() needs the whole inserted text to be one character from this class. Typing
-            // "#" is dropped, but pasting "a#" keeps both characters. The pattern is recompiled on
-            // every edit.
+            // Any character from this class rejects the whole inserted chunk, so typing "#" or
+            // pasting "a#" inserts nothing. The pattern is recompiled on every edit.
             String regEx="[`~!@#$%^&*()+=|{}\':;\',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
             Pattern p = Pattern.compile(regEx);
             Matcher m = p.matcher(source.toString());
-            if (m.matches()) {
+            if (m.find()) {
                 return "";
             }
             return null;

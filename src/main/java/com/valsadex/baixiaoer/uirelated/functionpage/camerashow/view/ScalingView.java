@@ -802,10 +802,13 @@ public class ScalingView extends BaseCameraView implements View.OnClickListener,
         super.getSystemCameraPermissionEnd();
         try {
             // Permission is checked again here. If it is still missing, message 99 goes to the
-            // parent handler and no camera is opened.
+            // parent handler and no camera is opened; neither is it without the outputs.
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 Log.d("tester", "没有相机权限");
                 parrentHandler.sendEmptyMessage(99);
+                return;
+            }
+            if (imageReader == null || previewSize == null) {
                 return;
             }
             // A null handler delivers the state callbacks on the calling thread's Looper.
@@ -1009,19 +1012,26 @@ public class ScalingView extends BaseCameraView implements View.OnClickListener,
      * 关闭系统相机
      */
     private void closeSystemCamera() {
-        // Only the device is released here. captureSession keeps its old value, so the combined
-        // check in initSystemCamera fails afterwards and the camera is reopened instead of
-        // resumed.
+        // The device and the image reader are released here. captureSession keeps its old value,
+        // so the combined check in initSystemCamera fails afterwards and the camera is reopened
+        // instead of resumed.
         if (cameraDevice != null) {
             cameraDevice.close();
             cameraDevice = null;
+        }
+        if (imageReader != null) {
+            imageReader.close();
+            imageReader = null;
         }
     }
 
     private void openCamera(int width, int height) {
         // The outputs are set up first so that imageReader and previewSize are ready when onOpened
-        // builds the session.
+        // builds the session; when they could not be set up, the camera is not opened.
         setUpCameraOutputs(width, height);
+        if (imageReader == null || previewSize == null) {
+            return;
+        }
         if (manager == null) {
             manager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
         }
@@ -1151,10 +1161,13 @@ public class ScalingView extends BaseCameraView implements View.OnClickListener,
                                 mPreviewRequestBuilder.set(
                                         CaptureRequest.CONTROL_AE_MODE,
                                         CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH);
-                                // 开始显示相机预览
+                                // 开始显示相机预览. Once system camera mode has been left, only the
+                                // request is kept; initSystemCamera starts it on the way back.
                                 previewRequest = mPreviewRequestBuilder.build();
-                                captureSession.setRepeatingRequest(previewRequest,
-                                        null, null);
+                                if (currentType == 3) {
+                                    captureSession.setRepeatingRequest(previewRequest,
+                                            null, null);
+                                }
                             } catch (CameraAccessException e) {
                                 Log.d("tester", "CameraAccessException: " + e.toString());
                                 e.printStackTrace();

@@ -56,7 +56,12 @@ public class BottomFunctionView extends LinearLayout{
 		Log.d("liusheng", "点击间隔" + (System.currentTimeMillis() - lastTouchTime));
 		// Events within duration + 100 ms (300 ms) of the last move are swallowed, so a new
 		// gesture cannot start while the 200 ms scroll is still running.
+		// A touch-down inside that time is still recorded, so a lift after it is measured from it.
 		if (System.currentTimeMillis() - lastTouchTime < duration + 100) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				x1 = event.getX();
+				y1 = event.getY();
+			}
 			return true;
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {

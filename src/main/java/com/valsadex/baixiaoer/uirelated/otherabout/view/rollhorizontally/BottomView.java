@@ -56,8 +56,13 @@ public class BottomView extends LinearLayout{
 	public boolean onTouchEvent(MotionEvent event) {
 		if( !isCanMove) return true;
 		Log.d("liusheng", "点击间隔" + (System.currentTimeMillis() - lastTouchTime));
-		// The lockout here is duration + 200 ms (400 ms).
+		// The lockout here is duration + 200 ms (400 ms). A touch-down inside it is still
+		// recorded, so a lift after it is measured from it.
 		if (System.currentTimeMillis() - lastTouchTime < duration + 200) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				x1 = event.getX();
+				y1 = event.getY();
+			}
 			return true;
 		}
 		// Every accepted event stamps the time, including ACTION_DOWN, but the stamp is cleared

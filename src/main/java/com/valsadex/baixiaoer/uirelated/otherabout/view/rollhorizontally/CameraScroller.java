@@ -104,11 +104,11 @@ public class CameraScroller  extends ViewGroup{
                 // child at 150 to 250.
                 int initW = (getWidth() - getChildAt(selectedIndex).getMeasuredWidth()) / 2 - offsetViewWidth;
                 int initH = child.getMeasuredWidth();
-                child.layout(initW, t, initH + initW, b);
+                child.layout(initW, 0, initH + initW, b - t);
             } else {
                 int initL = getChildAt(i - 1).getRight();
                 int initW = child.getMeasuredWidth();
-                child.layout(initL, t, initW + initL, b);
+                child.layout(initL, 0, initW + initL, b - t);
             } 
         }
         // This assumes selectedIndex is a valid child; getChildAt returns null otherwise, and this
