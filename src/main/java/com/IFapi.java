@@ -193,12 +193,12 @@ public class IFapi {
 	public void chanegContext(Context context){
 		conConfig.getInstance().setContext(context);
 	}
-	public void init(Context context,int LOG_OPEN){
+	public void init(Context context,int logOpen){
 
-        String routeIps1 = IFapi.getWifiRouteIPAddress(context);
-        String LocalIps2 = IFapi.getWifiLocalIPAddress(context);
+        String routeIp = IFapi.getWifiRouteIPAddress(context);
+        String localIp = IFapi.getWifiLocalIPAddress(context);
 		// 0 turns all log output off; any other value sets every bit of the 24-bit log mask.
-		if(LOG_OPEN==0)
+		if(logOpen==0)
 		{
 			LogManagerWD.getInstance();
 			LogManagerWD.getInstance().LOG_SWITCH=0;
@@ -224,17 +224,16 @@ public class IFapi {
 
         // A changed Wi-Fi gateway or local address, or the first call, queues a stop and picks the
         // IP type from the gateway prefix. Other prefixes leave the type unchanged.
-        if(routeIps==null||LocalIps==null||!routeIps.equals(routeIps1)||!LocalIps.equals(LocalIps2)){
-            routeIps=routeIps1;
-            LocalIps=LocalIps2;
+        if(routeIps==null||LocalIps==null||!routeIps.equals(routeIp)||!LocalIps.equals(localIp)){
+            routeIps=routeIp;
+            LocalIps=localIp;
 
-            LogWD.writeMsg(this, Log.VERBOSE,"to stop routeIp="+routeIps1+" LocalIp="+LocalIps2);
+            LogWD.writeMsg(this, Log.VERBOSE,"to stop routeIp="+routeIp+" LocalIp="+localIp);
             serverstart(false);
             if(routeIps.startsWith("192.168")){
-                // 1 is IPTYPE_192_168; 0 below is IPTYPE_10_10_10.
-                ipTypeSet(1);
+                ipTypeSet(IPTYPE_192_168);
             }else if(routeIps.startsWith("10.10.10")){
-                ipTypeSet(0);
+                ipTypeSet(IPTYPE_10_10_10);
             }
             conConfig.getInstance().setContext(context);
 
@@ -475,9 +474,9 @@ public class IFapi {
 	 */
 	public static boolean isMobileEnabled(Context context) {
 		try {
-			Class<?> mConnectivityManager = Class.forName("android.net.ConnectivityManager");
+			Class<?> connectivityManagerClass = Class.forName("android.net.ConnectivityManager");
 			Class<?> param[] = new Class[0];
-			Method methodGetMobileDataEnabled = mConnectivityManager.getDeclaredMethod("getMobileDataEnabled", param);
+			Method methodGetMobileDataEnabled = connectivityManagerClass.getDeclaredMethod("getMobileDataEnabled", param);
 			methodGetMobileDataEnabled.setAccessible(true);
 			Object object[] = new Object[0];
 			Object obj = methodGetMobileDataEnabled.invoke(context.getSystemService(Context.CONNECTIVITY_SERVICE), object);

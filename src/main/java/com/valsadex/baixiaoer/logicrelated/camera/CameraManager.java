@@ -48,11 +48,11 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
             switch (msg.what) {
                 case 101:
                     // arg1 carries the programme type (2, 4 or 5) and obj the online flag.
-                    boolean ismIsOnline = (boolean) msg.obj;
+                    boolean isOnline = (boolean) msg.obj;
                     int programmeType = msg.arg1;
-                    Log.d("liusheng", "上下线  ismIsOnline   " + ismIsOnline + "  programmeType = " + programmeType + "    mProgrammeType: " + mProgrammeType);
+                    Log.d("liusheng", "上下线  ismIsOnline   " + isOnline + "  programmeType = " + programmeType + "    mProgrammeType: " + mProgrammeType);
                     LogWD.writeMsg(this, 2, "上下线 programmeType = " + programmeType + "    mProgrammeType: " + mProgrammeType);
-                    online2LicenseChenck(ismIsOnline, programmeType);
+                    online2LicenseChenck(isOnline, programmeType);
                     // A null listener only triggers the fetch; the result still reaches this
                     // handler as message 103.
                     acceptFwInfo(null);//自动获取一次固件信息
@@ -62,7 +62,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
                     break;
                 case 102:
                     boolean isSuccessful = (boolean) msg.obj;
-                    int type = (int) msg.arg1;
+                    int type = msg.arg1;
                     LogWD.writeMsg(this, 8, "license校验结果返回 isSuccessful： " + isSuccessful);
                     Log.d("liusheng", "license校验结果返回 isSuccessful： " + isSuccessful);
                     licenseCheckHandler(isSuccessful, type);
@@ -99,7 +99,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
                         mProgrammeType = 0;
                         // A dropped USB device makes the wifi programmes the candidates, and the
                         // reverse.
-                        changeOnlinePrograme(deviceChangProgrameType == 4 ? true : false);
+                        changeOnlinePrograme(deviceChangProgrameType == 4);
                         mCameraEventObserver.sendAllEventResponse2OfflineObserver();
                     } else {
                         LogWD.writeMsg(this, 8, "当前方案设备掉线 其他方案上线 更新设备信息 ");
@@ -372,15 +372,15 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
         // (0), the result is false.
         if (mProgrammeType == 5) {
             if (mValsadexCameraNew != null) {
-                return ((ValsadexCameraNew) mValsadexCameraNew).ismOnlineStatus() == 33 ? true : false;
+                return ((ValsadexCameraNew) mValsadexCameraNew).ismOnlineStatus() == CameraConstant.DEVICE_ONLINE;
             }
         } else if (mProgrammeType == 2) {
             if (mLexinCamera != null) {
-                return ((LexinCamera) mLexinCamera).ismIsOnline() == 33 ? true : false;
+                return ((LexinCamera) mLexinCamera).ismIsOnline() == CameraConstant.DEVICE_ONLINE;
             }
         } else if (mProgrammeType == 4) {
             if (mUsbOtgCamera != null) {
-                return mUsbOtgCamera.ismIsOnline() == 33 ? true : false;
+                return mUsbOtgCamera.ismIsOnline() == CameraConstant.DEVICE_ONLINE;
             }
         }
         return false;
@@ -392,7 +392,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
     public boolean getUSBDeviceOnlineStatus() {
         LogWD.writeMsg(this, 8, "getDeviceOnlineStatus mProgrammeType： " + mProgrammeType);
         if (mUsbOtgCamera != null) {
-            return mUsbOtgCamera.ismIsOnline() == 33 ? true : false;
+            return mUsbOtgCamera.ismIsOnline() == CameraConstant.DEVICE_ONLINE;
         }
         return false;
     }
@@ -434,24 +434,24 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
         // ValsadexCameraNew takes priority over Lexin. If no candidate reports 33, mProgrammeType
         // is left as the caller set it.
         if (isUsb) {
-            if (mValsadexCameraNew != null && ((ValsadexCameraNew) mValsadexCameraNew).ismOnlineStatus() == 33) {
+            if (mValsadexCameraNew != null && ((ValsadexCameraNew) mValsadexCameraNew).ismOnlineStatus() == CameraConstant.DEVICE_ONLINE) {
                 mProgrammeType = 5;
-            } else if (mLexinCamera != null && ((LexinCamera) mLexinCamera).ismIsOnline() == 33) {
+            } else if (mLexinCamera != null && ((LexinCamera) mLexinCamera).ismIsOnline() == CameraConstant.DEVICE_ONLINE) {
                 mProgrammeType = 2;
             }
         } else {
-            if (mUsbOtgCamera != null && ((UsbOtgCamera) mUsbOtgCamera).ismIsOnline() == 33) {
+            if (mUsbOtgCamera != null && mUsbOtgCamera.ismIsOnline() == CameraConstant.DEVICE_ONLINE) {
                 mProgrammeType = 4;
             }
         }
     }
 
     public boolean onlineProgrameIsBK() {
-        return mProgrammeType == 5 ? true : false;
+        return mProgrammeType == 5;
     }
 
     public boolean onlineProgrameIsUSB() {
-        return mProgrammeType == 4 ? true : false;
+        return mProgrammeType == 4;
     }
 
     /**
@@ -477,11 +477,11 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
     /**
      * 首次使用或与当前使用的一致才处理
      */
-    private void online2LicenseChenck(boolean ismIsOnline, int programmeType) {
+    private void online2LicenseChenck(boolean isOnline, int programmeType) {
         LogWD.writeMsg(this, 2, "首次使用或与当前使用的一致才处理");
         // An offline event sets the current type to 0 only when it comes from the current
         // programme. Only the firmware info for the reported side is cleared.
-        if (ismIsOnline) {
+        if (isOnline) {
             LogWD.writeMsg(this, 2, "上线");
             licenseCheckCommand(programmeType);
         } else {
@@ -620,11 +620,9 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
     }
 
     public void acceptFwInfo(CameraEventObserver.OnAcceptFwInfoListener listener) {
-        // Listener types used here: 1 firmware, 2 bitmap, 3 photo/recording, 4 gyroscope, 5 key, 6
-        // zoom, 7 resolution, 8 threshold, 9 battery, 11 long-time prompt, 12 offline, 13 device
-        // info. The listener is registered before the request is sent, so its reply has a listener
-        // in place.
-        addEventObserverListenser(1, listener);
+        // The listener is registered before the request is sent, so its reply has a listener in
+        // place.
+        addEventObserverListenser(CameraConstant.EVENT_FW_INFO, listener);
         if (mProgrammeType == 5) {
             mValsadexCameraNew.acceptFwInfo();
         } else if (mProgrammeType == 2) {
@@ -635,7 +633,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
     }
 
     public void takePhoto(Bitmap bitmap, CameraEventObserver.OnTakePhotoOrRecoderListener listener) {
-        addEventObserverListenser(3, listener);
+        addEventObserverListenser(CameraConstant.EVENT_TAKE_PHOTO_RECORDERO, listener);
         if (mProgrammeType == 5) {
             mValsadexCameraNew.takePhoto(bitmap);
         } else if (mProgrammeType == 2) {
@@ -663,7 +661,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
     }
 
     public void stopVideoRecoder(CameraEventObserver.OnTakePhotoOrRecoderListener listener) {
-        addEventObserverListenser(3, listener);
+        addEventObserverListenser(CameraConstant.EVENT_TAKE_PHOTO_RECORDERO, listener);
         if (mRecoderProgrammeType == 5) {
             mValsadexCameraNew.stopVideoRecoder();
         } else if (mRecoderProgrammeType == 2) {
@@ -675,23 +673,23 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
     }
 
     public void setOnAcceptBitmapListener(CameraEventObserver.OnAcceptBitmapListener listener) {
-        addEventObserverListenser(2, listener);
+        addEventObserverListenser(CameraConstant.EVENT_BITMAP, listener);
     }
 
     public void setOnGyroscopeAngleListener(CameraEventObserver.OnGyroscopeAngleListener listener) {
-        addEventObserverListenser(4, listener);
+        addEventObserverListenser(CameraConstant.EVENT_GYROCOPE, listener);
     }
 
     public void setOnOnKeyPhotoOrRecoderListener(CameraEventObserver.OnKeyPhotoOrRecoderListener listener) {
-        addEventObserverListenser(5, listener);
+        addEventObserverListenser(CameraConstant.EVENT_KEY_PHOTO_RECORDER, listener);
     }
 
     public void setOnKeyZoomListenerListener(CameraEventObserver.OnKeyZoomListener listener) {
-        addEventObserverListenser(6, listener);
+        addEventObserverListenser(CameraConstant.EVENT_KEY_ZOOM, listener);
     }
 
     public void acceptResolutionList(CameraEventObserver.OnResolutionListListener listener) {
-        addEventObserverListenser(7, listener);
+        addEventObserverListenser(CameraConstant.EVENT_RESOLUTION, listener);
         if (mProgrammeType == 5) {
             mValsadexCameraNew.acceptResolutionList();
         } else if (mProgrammeType == 2) {
@@ -704,7 +702,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
     public void acceptCurrentResolution(CameraEventObserver.OnResolutionListListener listener) {
         // Shares slot 7 with acceptResolutionList and resolutionSet, so all three replies go to
         // the same listener registry.
-        addEventObserverListenser(7, listener);
+        addEventObserverListenser(CameraConstant.EVENT_RESOLUTION, listener);
         if (mProgrammeType == 5) {
             mValsadexCameraNew.acceptCurrentResolution();
         } else if (mProgrammeType == 2) {
@@ -715,7 +713,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
     }
 
     public void resolutionSet(CameraEventObserver.OnResolutionListListener listener, AOADeviceCameraConfig cameraConfig) {
-        addEventObserverListenser(7, listener);
+        addEventObserverListenser(CameraConstant.EVENT_RESOLUTION, listener);
         if (mProgrammeType == 5) {
             mValsadexCameraNew.resolutionSet(cameraConfig);
         } else if (mProgrammeType == 2) {
@@ -727,23 +725,23 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
 
 
     public void seOnThresholdListener(CameraEventObserver.OnThresholdListener listener) {
-        addEventObserverListenser(8, listener);
+        addEventObserverListenser(CameraConstant.EVENT_THRESHOLD, listener);
     }
 
     public void setOnBatteryAndChargingListener(CameraEventObserver.OnBatteryAndChargingListener listener) {
-        addEventObserverListenser(9, listener);
+        addEventObserverListenser(CameraConstant.EVENT_BATTERY_CHARGING, listener);
     }
 
     public void setOnLongTimePromptListener(CameraEventObserver.LongTimePromptListener listener) {
-        addEventObserverListenser(11, listener);
+        addEventObserverListenser(CameraConstant.EVENT_LONG_TIMEPROMPT, listener);
     }
 
     public void setOnOfflineListener(CameraEventObserver.OfflineListener listener) {
-        addEventObserverListenser(12, listener);
+        addEventObserverListenser(CameraConstant.EVENT_ONLINE_OFFLINE_CHANGE, listener);
     }
 
     public void setDeviceInfoChange(CameraEventObserver.OnWifiCameraInfoListener listener) {
-        addEventObserverListenser(13, listener);
+        addEventObserverListenser(CameraConstant.EVENT_DEVICE_INFO_CHANGE, listener);
     }
 
     private void addEventObserverListenser(int type, Object cameraEventListener) {

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.valsadex.baixiaoer.WDApplication;
+import com.valsadex.baixiaoer.logicrelated.camera.CameraConstant;
 import com.valsadex.baixiaoer.logicrelated.camera.CameraEventObserver;
 import com.valsadex.baixiaoer.logicrelated.camera.ICameraProgramme;
 import com.valsadex.baixiaoer.logicrelated.camera.bean.CameraFirmInfo;
@@ -47,7 +48,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
     /**
      * This starts at 31, the same value setStatus stores for callback status 4.
      */
-    private int mOnlineStatus = 31;
+    private int mOnlineStatus = CameraConstant.DEVICE_OFFLINE;
     private Bitmap mBitmap;
     private boolean IS_RECODEER = false;
     private String mVideoSavePath = "";
@@ -158,28 +159,28 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
     }
 
     @Override
-    public void setStatus(int cameraId, int setStauts)
+    public void setStatus(int cameraId, int status)
     {
-        switch (setStauts)
+        switch (status)
         {
             case 1:
                 LogWD.writeMsg(this, 8, "底层回调状态   发现设备");
-                cameraOnlineOrOffline(32);
+                cameraOnlineOrOffline(CameraConstant.DEVICE_CONNECT);
                 break;
             case 2:
                 LogWD.writeMsg(this, 8, "底层回调状态   设备上线成功");
                 Log.d("camdebug", "乐信上线");
-                cameraOnlineOrOffline(33);
+                cameraOnlineOrOffline(CameraConstant.DEVICE_ONLINE);
                 wifination.naGetGP_RTSP_Status();
                 break;
             case 3:
                 LogWD.writeMsg(this, 8, "底层回调状态   设备上线失败");
-                cameraOnlineOrOffline(3);
+                cameraOnlineOrOffline(CameraConstant.DEVICE_ONLINE_ERROR);
                 break;
             case 4:
                 LogWD.writeMsg(this, 8, "底层回调状态   设备掉线");
                 Log.d("camdebug", "乐信掉线");
-                cameraOnlineOrOffline(31);
+                cameraOnlineOrOffline(CameraConstant.DEVICE_OFFLINE);
                 break;
             case 5:
                 LogWD.writeMsg(this, 8, "底层回调状态   底层不能创建Socket的错误");
@@ -237,7 +238,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
         {
             case 1:
                 LogWD.writeMsg(this, 16, "按键拍照");
-                acceptKeyPressStatus(20);
+                acceptKeyPressStatus(CameraConstant.KEY_TYPE_TAKEPHOTO);
                 break;
 
             case 2:
@@ -248,24 +249,24 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
                 if (mDevViceoFirstClick)
                 {
                     LogWD.writeMsg(this, 2, "物理录制按键 开始");
-                    acceptKeyPressStatus(21);
+                    acceptKeyPressStatus(CameraConstant.KEY_TYPE_RECODE_BEGIN);
                 }
                 else
                 {
                     LogWD.writeMsg(this, 2, "物理录制按键 保存");
-                    acceptKeyPressStatus(22);
+                    acceptKeyPressStatus(CameraConstant.KEY_TYPE_RECODER_END);
                 }
                 mDevViceoFirstClick = !mDevViceoFirstClick;
                 break;
 
             case 5:
                 LogWD.writeMsg(this, 16, "UP");
-                acceptKeyPressStatus(23);
+                acceptKeyPressStatus(CameraConstant.KEY_TYPE_ZOOM_MAGNIFY);
                 break;
 
             case 6:
                 LogWD.writeMsg(this, 16, "DOWN");
-                acceptKeyPressStatus(24);
+                acceptKeyPressStatus(CameraConstant.KEY_TYPE_ZOOM_SMALL);
                 break;
 
         }
@@ -356,7 +357,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
     }
 
     @Override
-    public void gyroscopeChangeAngle(float angle, float xy)
+    public void gyroscopeChangeAngle(float proportion, float angle)
     {
 
     }
@@ -471,8 +472,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
             // This keeps ':' out of the file name.
             localTime = localTime.replace(":", "_");
 
-            String str = AppPathInfo.getSaveCameraDataPath2AndroidO();
-            File file = new File(str);
+            File file = new File(AppPathInfo.getSaveCameraDataPath2AndroidO());
             if (!file.exists())
             {
                 UtilTools.createFolderInSdcard(AppPathInfo.getSaveCameraDataPath2AndroidO());
@@ -715,7 +715,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
         // Frames are processed only while the stored status is 33, the value setStatus records for
         // callback status 2, and only when at least one bitmap listener exists. Otherwise they are
         // dropped after the flush call.
-        if (mOnlineStatus == 33)
+        if (mOnlineStatus == CameraConstant.DEVICE_ONLINE)
         {
             if (mCameraEventObserver.getOnAcceptBitmapListenerList().size() <= 0)
             {
@@ -775,7 +775,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
         // The byte is read unsigned, rendered as two hex digits and parsed back as hex, so the
         // stored version is its unsigned decimal value. For example, 0x1A gives "1a", then 26,
         // stored as "26".
-        int nFW = Info[33 - 0] & 0XFF;
+        int nFW = Info[33] & 0XFF;
         mFirmwareVersion = Integer.toHexString(nFW);
         if (mFirmwareVersion.length() < 2)
         {

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.view.Surface;
 
+import com.valsadex.baixiaoer.logicrelated.camera.CameraConstant;
 import com.valsadex.baixiaoer.logicrelated.camera.CameraEventObserver;
 import com.valsadex.baixiaoer.logicrelated.camera.ICameraProgramme;
 import com.valsadex.baixiaoer.logicrelated.camera.bean.CameraFirmInfo;
@@ -50,7 +51,7 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
 
     private CameraEventObserver mCameraEventObserver;
     //上线状态 默认从未上线
-    private int mOnlineStatus = 31;
+    private int mOnlineStatus = CameraConstant.DEVICE_OFFLINE;
     private Context context;
 
     private UVCCameraHelper mCameraHelper;
@@ -74,11 +75,11 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         boolean isExitOtg = false;
         if (usbManager == null) return isExitOtg;
-        UsbDevice mUsbInfo = acceptOTGDeviceInfo(usbManager);
-        if(null != mUsbInfo){
+        UsbDevice usbDevice = acceptOTGDeviceInfo(usbManager);
+        if(null != usbDevice){
             isExitOtg = true;
             // Besides answering, finding a device reports status 33 to the observer.
-            cameraOnlineOrOffline(33);
+            cameraOnlineOrOffline(CameraConstant.DEVICE_ONLINE);
         }
         return isExitOtg;
     }
@@ -100,7 +101,7 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
             LogWD.writeMsg(this,2,"符合厂商型号: " + pid + " " + vid);
             // Returns the first device with vendor id 1507 or 7758. With several matches the
             // choice follows HashMap order. With no devices, or none matching, it returns null.
-            if (1507 == vid || 7758 == vid) {
+            if (CameraConstant.USB_VID1 == vid || CameraConstant.USB_VID2 == vid) {
                 return usbDevice;
             }
         }
@@ -109,16 +110,16 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
 
     /**
      * 打开OTG摄像头并初始化预览View
-     * @param context
+     * @param activity
      * @param view
      */
-    public void startOpenOtg(Activity context,CameraViewInterface view){
+    public void startOpenOtg(Activity activity,CameraViewInterface view){
         // Does nothing while previewing, so a second call does not set up the helper again.
         // onDettachDev clears isPreview so the next call can reopen.
         if (isPreview){
             return;
         }
-        activity = context;
+        this.activity = activity;
         mUVCCameraView = view;
         if (null != mUVCCameraView) {
             initVideoView();
@@ -202,7 +203,7 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
     }
 
     @Override
-    public void sendBatteryAndChargingStatus(int battery, float temperature, int charging) {
+    public void sendBatteryAndChargingStatus(int battery, float batteryVoltage, int charging) {
 
     }
 
@@ -243,7 +244,7 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
         // Vendor 1507 gets a 1920x1440 entry first, although the camera does not list it;
         // resolutionSet maps it back to 640x480. This call needs at least one device in the
         // helper's list, or get(0) throws.
-        if (1507 == ((UsbDevice)mCameraHelper.getUsbDeviceList().get(0)).getVendorId()) {
+        if (CameraConstant.USB_VID1 == mCameraHelper.getUsbDeviceList().get(0).getVendorId()) {
             AOADeviceCameraResolution cameraResolution = new AOADeviceCameraResolution();
             cameraResolution.SetWidth(1920);
             cameraResolution.SetHeight(1440);
@@ -281,7 +282,7 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
     @Override
     public void acceptCurrentResolution() {
         AOADeviceCameraConfig current = new AOADeviceCameraConfig();
-        if (1507 == ((UsbDevice)mCameraHelper.getUsbDeviceList().get(0)).getVendorId()
+        if (CameraConstant.USB_VID1 == mCameraHelper.getUsbDeviceList().get(0).getVendorId()
                 && mResolution1080){
             current.SetWidth(1920);
             current.SetHeight(1440);
@@ -296,7 +297,7 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
 
     @Override
     public void resolutionSet(AOADeviceCameraConfig resolution) {
-        if (1507 == ((UsbDevice)mCameraHelper.getUsbDeviceList().get(0)).getVendorId()){
+        if (CameraConstant.USB_VID1 == mCameraHelper.getUsbDeviceList().get(0).getVendorId()){
             if (resolution.wWidth == 1920 && resolution.wHeight == 1440) {
                 // A 1920x1440 request on vendor 1507 runs the camera at 640x480 and sets
                 // mResolution1080, so onPreviewResult scales every frame up to 1920x1440 and
@@ -415,9 +416,7 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
         // On Android 10 and later the video is written to app-specific Movies storage. When
         // recording finishes it is copied out and the private file is deleted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-            String savePath = "";
-            File dirFile = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-            savePath = dirFile.getAbsolutePath();
+            String savePath = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).getAbsolutePath();
 
             File file = new File(savePath);
             if (!file.exists()){
@@ -575,7 +574,7 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
         UVCCamera.mIsReset = true;
         isPreview = false;
         releaseOTG();
-        cameraOnlineOrOffline(31);
+        cameraOnlineOrOffline(CameraConstant.DEVICE_OFFLINE);
 
     }
 
@@ -587,35 +586,31 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
     @Override
     public void onConnectDev(UsbDevice device, boolean isConnected) {
         LogWD.writeMsg(this, 2, "connecting："+"");
-        if (!isConnected) {
-            isPreview = false;
-        } else {
-            isPreview = true;
-        }
+        isPreview = isConnected;
     }
 
     @Override
     public void onPreviewResult(byte[] nv21Yuv) {
         // Steps per frame: decode the NV21 bytes, mirror if enabled, scale up for the 1920x1440
         // mode, publish the size, feed the recorder, display. Mirroring is done before scaling.
-        Bitmap mBitmap = ImgUtil.byteToBitmap(nv21Yuv);
+        Bitmap bitmap = ImgUtil.byteToBitmap(nv21Yuv);
         if (mirrorSwitch)
-            mBitmap = ImgUtil.rotateBitmap3(mBitmap,true,false);
+            bitmap = ImgUtil.rotateBitmap3(bitmap,true,false);
 
         // Same vendor-1507 check as resolutionSet. It needs a device at index 0 on every frame.
-        if (1507 == ((UsbDevice)mCameraHelper.getUsbDeviceList().get(0)).getVendorId()
+        if (CameraConstant.USB_VID1 == mCameraHelper.getUsbDeviceList().get(0).getVendorId()
         && mResolution1080){
 
-            mBitmap = ImgUtil.zoomBitmapNoRecyled(mBitmap,1920,1440);
+            bitmap = ImgUtil.zoomBitmapNoRecyled(bitmap,1920,1440);
         }
 
         // The recorder reads these shared sizes in startVideoRecoder, so a recording gets the size
         // of the last frame seen before it started, e.g. 1920x1440 in the scaled mode.
-        Constant.BITMAP_WIDTH = mBitmap.getWidth();
-        Constant.BITMAP_HEIGHT = mBitmap.getHeight();
-        videoRecorder(mBitmap);
+        Constant.BITMAP_WIDTH = bitmap.getWidth();
+        Constant.BITMAP_HEIGHT = bitmap.getHeight();
+        videoRecorder(bitmap);
 
-        showBitmap(mBitmap);
+        showBitmap(bitmap);
     }
 
     private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
@@ -625,7 +620,7 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
             LogWD.writeMsg(this, 4, "BroadcastReceiver：监听到的广播action： "+action);
             // Only detach is handled; the permission action in the filter is received but ignored.
             if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
-                cameraOnlineOrOffline(31);
+                cameraOnlineOrOffline(CameraConstant.DEVICE_OFFLINE);
             }
         }
     };

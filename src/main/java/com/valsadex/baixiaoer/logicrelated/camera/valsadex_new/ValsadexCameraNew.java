@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.RecoderDelegate {
 
     private WifiCameraPic mAoaDeviceCameraData = new WifiCameraPic();   // 摄像头返回的数据
-    private int mOnlineStatus = 31;     //sdk中返回的摄像头在线状态
+    private int mOnlineStatus = CameraConstant.DEVICE_OFFLINE;     //sdk中返回的摄像头在线状态
     private boolean SUPPORT_ANGLE = false;      //是否支持陀螺仪
     private Context mContext;                       //context
     private float mLastAngle = 0.0f;                //上一次的角度
@@ -82,18 +82,18 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
     }
 
     @Override
-    public void setData(int arg1, AOADeviceCameraData aoaDeviceCameraData) {
+    public void setData(int dtype, AOADeviceCameraData aoaDeviceCameraData) {
 
     }
 
     @Override
-    public void setStatus(int i, int i1) {
-        switch (i1) {
+    public void setStatus(int dtype, int status) {
+        switch (status) {
             case 1:
                 // 发现设备
                 LogWD.writeMsg(this, 8, "底层回调状态   发现设备");
                 SDKCallbackOnlineStatus = 1;
-                cameraOnlineOrOffline(32);
+                cameraOnlineOrOffline(CameraConstant.DEVICE_CONNECT);
                 break;
             case 5:
                 // 底层不能创建Socket的错误
@@ -108,14 +108,14 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
                 // 设备上线失败
                 LogWD.writeMsg(this, 8, "底层回调状态   设备上线失败");
                 SDKCallbackOnlineStatus = 3;
-                cameraOnlineOrOffline(3);
+                cameraOnlineOrOffline(CameraConstant.DEVICE_ONLINE_ERROR);
                 break;
             case 4:
                 // 设备掉线
                 LogWD.writeMsg(this, 8, "底层回调状态   设备掉线");
                 SDKCallbackOnlineStatus = 4;
                 LogWD.writeMsg(this, 2, "此方案设备掉线");
-                cameraOnlineOrOffline(31);
+                cameraOnlineOrOffline(CameraConstant.DEVICE_OFFLINE);
                 break;
         }
     }
@@ -126,11 +126,11 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
     }
 
     @Override
-    public void setData(int i, WifiCameraPic pic) {
+    public void setData(int dtype, WifiCameraPic pic) {
         LogWD.writeMsg(this, 2, "setData mIsOnline: " + mOnlineStatus);
         try {
-            if (mOnlineStatus == 33 && mCameraEventObserver.getOnAcceptBitmapListenerList().size() > 0) {
-                acceptImageData(i, pic);
+            if (mOnlineStatus == CameraConstant.DEVICE_ONLINE && mCameraEventObserver.getOnAcceptBitmapListenerList().size() > 0) {
+                acceptImageData(dtype, pic);
             }
         } catch (Exception e) {
             LogWD.writeMsg(this, 2, e.getMessage());
@@ -139,10 +139,10 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
     }
 
     @Override
-    public void setCameraInfo(int i, WifiCameraStatusInfo wifiCameraStatusInfo) {
+    public void setCameraInfo(int dtype, WifiCameraStatusInfo wifiCameraStatusInfo) {
         LogWD.writeMsg(this, 2, "setCameraInfo mIsOnline: " + mOnlineStatus);
         Log.d("liusheng","setCameraInfo mIsOnline: " + mOnlineStatus);
-        if (mOnlineStatus == 33) {
+        if (mOnlineStatus == CameraConstant.DEVICE_ONLINE) {
             this.wifiCameraStatusInfo = wifiCameraStatusInfo;
             sendWifiCameraStatusInfo(5, wifiCameraStatusInfo);
         }
@@ -230,8 +230,8 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
             mBatteryIsEnable = isSupportBattery();
 
             SDKCallbackOnlineStatus = 2;
-             if (mOnlineStatus != 33) {
-                 cameraOnlineOrOffline(33);
+             if (mOnlineStatus != CameraConstant.DEVICE_ONLINE) {
+                 cameraOnlineOrOffline(CameraConstant.DEVICE_ONLINE);
              }
 
 
@@ -246,21 +246,21 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
     private void physicalKeysHandler(int pictureKey, int videoKey, int zoomUpKey, int zoomDownKey) {
         if (pictureKey == 1) {
             LogWD.writeMsg(this, 2, "物理拍摄按键");
-            acceptKeyPressStatus(20);//物理拍摄按下
+            acceptKeyPressStatus(CameraConstant.KEY_TYPE_TAKEPHOTO);//物理拍摄按下
         }
         if (videoKey == 1) {
             LogWD.writeMsg(this, 2, "物理录制按键 开始");
-            acceptKeyPressStatus(21);//录制按键 开始
+            acceptKeyPressStatus(CameraConstant.KEY_TYPE_RECODE_BEGIN);//录制按键 开始
         }
 
         if (zoomDownKey == 1) {
             LogWD.writeMsg(this, 2, "物理 缩小 按键");
-            acceptKeyPressStatus(24);//物理 缩小 按下
+            acceptKeyPressStatus(CameraConstant.KEY_TYPE_ZOOM_SMALL);//物理 缩小 按下
         }
 
         if (zoomUpKey == 1) {
             LogWD.writeMsg(this, 2, "物理 放大 按键");
-            acceptKeyPressStatus(23);// 放大 按下
+            acceptKeyPressStatus(CameraConstant.KEY_TYPE_ZOOM_MAGNIFY);// 放大 按下
         }
     }
 
@@ -316,11 +316,11 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
 
     @Override
     public void cameraOnlineOrOffline(int onlineStatus) {
-        if (onlineStatus == 33) {
+        if (onlineStatus == CameraConstant.DEVICE_ONLINE) {
             if (!FunctionSwitch.isCanGetSsid) {
                 FunctionSwitch.isCanGetSsid = true;
             }
-        } else if (onlineStatus == 31) {
+        } else if (onlineStatus == CameraConstant.DEVICE_OFFLINE) {
             FunctionSwitch.isCanGetSsid = UtilTools.checkGetSsidConditions(MainFrameHandleInstance.getInstance().getmCurrentContext());
             wifiCameraFirmInfo = null;
             wifiCameraStatusInfo = null;
@@ -566,10 +566,10 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
     }
 
     @Override
-    public WifiCameraLedStatus ledOnOrOffGet(int camera) {
+    public WifiCameraLedStatus ledOnOrOffGet(int index) {
         WifiCameraLedStatus wifiCameraLedStatus = new WifiCameraLedStatus();
-        int ret = WifiCameraApi.getInstance().gWifiCamera.cameraLedStatusGet(wifiCameraLedStatus, camera);
-        LogWD.writeMsg(this, 16, "closeOrOpenDeviceLed : " + ret + "   ledStatus: " + wifiCameraLedStatus.ledStatus+ "   lightValue: " + wifiCameraLedStatus.lightValue + "   index: " + camera);
+        int ret = WifiCameraApi.getInstance().gWifiCamera.cameraLedStatusGet(wifiCameraLedStatus, index);
+        LogWD.writeMsg(this, 16, "closeOrOpenDeviceLed : " + ret + "   ledStatus: " + wifiCameraLedStatus.ledStatus+ "   lightValue: " + wifiCameraLedStatus.lightValue + "   index: " + index);
        return wifiCameraLedStatus;
 
     }
@@ -822,8 +822,8 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
         return wifiCameraFirmInfo;
     }
 
-    public void mirrorSwitch(boolean switchCompat) {
-        this.mirrorSwitch = switchCompat;
+    public void mirrorSwitch(boolean mirrorSwitch) {
+        this.mirrorSwitch = mirrorSwitch;
     }
 
     public void setTopBottomMirror(boolean topBottomMirror) {
