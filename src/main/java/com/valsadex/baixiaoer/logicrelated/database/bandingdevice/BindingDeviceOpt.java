@@ -102,11 +102,11 @@ public class BindingDeviceOpt {
 	/**
 	 * get bind device info from device ssid
 	 * 
-	 * @param devID
+	 * @param ssid
 	 */
-	public UserDeviceInfoBean acceptBindDeviceInfoFromSsid(String devID) {
+	public UserDeviceInfoBean acceptBindDeviceInfoFromSsid(String ssid) {
 		synchronized (WDApplication.getInstance().getWdSQLite()) {
-			LogWD.writeMsg(this, 32, "acceptBindDeviceInfoFromSsid() devID = " + devID);
+			LogWD.writeMsg(this, 32, "acceptBindDeviceInfoFromSsid() devID = " + ssid);
 			UserDeviceInfoBean userDeviceInfo = null;
 			Cursor cursor = null; // 声明游标
 			SQLiteDatabase db = null;
@@ -115,7 +115,7 @@ public class BindingDeviceOpt {
 				db = WDApplication.getInstance().getWdSQLite().getReadableDatabase();
 				// If several rows share the ssid, only the first one the cursor returns is used;
 				// no order is specified.
-				cursor = db.query(BINDING_TABLENAME, null, BINDING_DEVICE_SSID + " = ?", new String[] { devID }, null,
+				cursor = db.query(BINDING_TABLENAME, null, BINDING_DEVICE_SSID + " = ?", new String[] { ssid }, null,
 						null, null);
 				if (cursor == null) {
 					db.close();
@@ -145,9 +145,9 @@ public class BindingDeviceOpt {
 		}
 	}
 
-	public UserDeviceInfoBean acceptBindDeviceInfoFromModel(String devID) {
+	public UserDeviceInfoBean acceptBindDeviceInfoFromModel(String modelName) {
 		synchronized (WDApplication.getInstance().getWdSQLite()) {
-			LogWD.writeMsg(this, 32, "acceptBindDeviceInfoFromModel() devID = " + devID);
+			LogWD.writeMsg(this, 32, "acceptBindDeviceInfoFromModel() devID = " + modelName);
 			UserDeviceInfoBean userDeviceInfo = null;
 			Cursor cursor = null; // 声明游标
 			SQLiteDatabase db = null;
@@ -155,7 +155,7 @@ public class BindingDeviceOpt {
 				// 得到一个可读的SQLiteDatabase对象
 				db = WDApplication.getInstance().getWdSQLite().getReadableDatabase();
 				// Matches on the model name column and returns only the first matching row.
-				cursor = db.query(BINDING_TABLENAME, null, BINDING_DEVICE_MODEL + " = ?", new String[] { devID }, null,
+				cursor = db.query(BINDING_TABLENAME, null, BINDING_DEVICE_MODEL + " = ?", new String[] { modelName }, null,
 						null, null);
 				if (cursor == null) {
 					db.close();
@@ -385,20 +385,20 @@ public class BindingDeviceOpt {
 	/**
 	 * delete binding device record by device ssid
 	 * 
-	 * @param userId
+	 * @param ssid
 	 */
-	public boolean deleteBindingDeviceInfoRecordFromDevId(String userId) {
+	public boolean deleteBindingDeviceInfoRecordFromDevId(String ssid) {
 		synchronized (WDApplication.getInstance().getWdSQLite()) {
-			LogWD.writeMsg(this, 32, "deleteBindingDeviceInfoRecordFromDevId() userId = " + userId);
+			LogWD.writeMsg(this, 32, "deleteBindingDeviceInfoRecordFromDevId() userId = " + ssid);
 			boolean isSuccess = false;
 
 			SQLiteDatabase db = null;
 			try {
 				// 得到一个可写的SQLiteDatabase对象
 				db = WDApplication.getInstance().getWdSQLite().getWritableDatabase();
-				// userId is matched against the ssid column, and every row with that ssid is
-				// removed. The result is true when at least one row was deleted.
-				int number = db.delete(BINDING_TABLENAME, BINDING_DEVICE_SSID + " = ?", new String[] { userId });
+				// Every row with this ssid is removed. The result is true when at least one
+				// row was deleted.
+				int number = db.delete(BINDING_TABLENAME, BINDING_DEVICE_SSID + " = ?", new String[] { ssid });
 				if (number != 0) {
 					isSuccess = true;
 				}
@@ -418,11 +418,11 @@ public class BindingDeviceOpt {
 	/**
 	 * delete binding device record by device model name
 	 * 
-	 * @param userId
+	 * @param modelName
 	 */
-	public boolean deleteBindingDeviceInfoRecordFromDevModel(String userId) {
+	public boolean deleteBindingDeviceInfoRecordFromDevModel(String modelName) {
 		synchronized (WDApplication.getInstance().getWdSQLite()) {
-			LogWD.writeMsg(this, 32, "deleteBindingDeviceInfoRecordFromDevModel() userId = " + userId);
+			LogWD.writeMsg(this, 32, "deleteBindingDeviceInfoRecordFromDevModel() userId = " + modelName);
 			boolean isSuccess = false;
 
 			SQLiteDatabase db = null;
@@ -430,7 +430,7 @@ public class BindingDeviceOpt {
 				// 得到一个可写的SQLiteDatabase对象
 				db = WDApplication.getInstance().getWdSQLite().getWritableDatabase();
 				// Every row with this model name is removed, not just the first one.
-				int number = db.delete(BINDING_TABLENAME, BINDING_DEVICE_MODEL + " = ?", new String[] { userId });
+				int number = db.delete(BINDING_TABLENAME, BINDING_DEVICE_MODEL + " = ?", new String[] { modelName });
 				if (number != 0) {
 					isSuccess = true;
 				}
