@@ -68,7 +68,7 @@ public class DeviceAutoConnectActivity extends AppCompatActivity implements View
     public void onClick(View view) {
         int id = view.getId();
         // Only the back arrow gets this listener, so only its id reaches finish().
-        if (id != R.id.add_device_now_btn && id == R.id.app_topbar_left_image) {
+        if (id == R.id.app_topbar_left_image) {
             finish();
         }
     }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.valsadex.baixiaoer.BaseActivity;
 import com.valsadex.baixiaoer.WDApplication;
+import com.valsadex.baixiaoer.logicrelated.camera.CameraConstant;
 import com.valsadex.baixiaoer.logicrelated.camera.CameraEventObserver;
 import com.valsadex.baixiaoer.logicrelated.camera.CameraManager;
 import com.valsadex.baixiaoer.logicrelated.camera.bean.CameraFirmInfo;
@@ -76,7 +77,7 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
 
     /**
      * All screen state changes run through this handler on the main thread, so the listener
-     * callbacks only post messages here. 205 has no named constant; it opens the app details
+     * callbacks only post messages here. GENERAL_DIALOG_GO_SETTING opens the app details
      * settings page. This handler is also passed to the GeneralDialog built in
      * showGoSettingPermissionDialog.
      */
@@ -113,7 +114,7 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
                     deviceInitConnectView();
                     deviceInitHandler();
                     break;
-                case 205:
+                case GeneralDialog.GENERAL_DIALOG_GO_SETTING:
                     goSettingPermission();
                     break;
             }
@@ -127,9 +128,9 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String tmpStrAction = intent.getAction();
-            LogWD.writeMsg(this, 2, "WifiChangeReceiver onReceive() action = " + tmpStrAction);
-            switch (tmpStrAction) {
+            String action = intent.getAction();
+            LogWD.writeMsg(this, 2, "WifiChangeReceiver onReceive() action = " + action);
+            switch (action) {
                 case "DEVICE_REGIST_SUCCFUL_NOTIFY":
                     break;
 
@@ -177,8 +178,8 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
         // GO_CAMERA_SHOW, so no message touches views or starts an activity after destroy.
         unregisterReceiver(mWifiChangeReceiver);
         IpChangManager.getInstance().removerWifiChangeListener(this);
-        CameraManager.getInstance().removeEventObserverListenser(1, this);
-        CameraManager.getInstance().removeEventObserverListenser(12, this);
+        CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_FW_INFO, this);
+        CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_ONLINE_OFFLINE_CHANGE, this);
         mHandler.removeCallbacksAndMessages(null);
 
     }
@@ -346,9 +347,9 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
             mDeviceWiFiBtn.setVisibility(View.GONE);
         } else {
 
-            String mDeviceWiFiTipStr = Strings.getString(R.string.Device_Init_WiFi_Tip, DeviceInitConnectingActivity.this);
-            String mDeviceWiFiTip2Str = Strings.getString(R.string.Device_Init_WiFi_Tip2, DeviceInitConnectingActivity.this);
-            mDeviceWiFiTip.setText(mDeviceWiFiTipStr + tip1 + mDeviceWiFiTip2Str);
+            String wifiTipStr = Strings.getString(R.string.Device_Init_WiFi_Tip, DeviceInitConnectingActivity.this);
+            String wifiTip2Str = Strings.getString(R.string.Device_Init_WiFi_Tip2, DeviceInitConnectingActivity.this);
+            mDeviceWiFiTip.setText(wifiTipStr + tip1 + wifiTip2Str);
 
             mDeviceWiFITitle.setText(Strings.getString(R.string.Device_Init_WiFi_Title, this));
             mDeviceWiFiBtn.setVisibility(View.VISIBLE);
@@ -441,28 +442,27 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
 
     /**
      * Returns true only when a device is online and must not be used here. By then the error panel
-     * and the WiFi prompt are already showing, so callers just stop. The local variable model
-     * below shadows the field: this.model is the model chosen for this screen, while the local
-     * holds the product reported by the firmware.
+     * and the WiFi prompt are already showing, so callers just stop. this.model is the model
+     * chosen for this screen, while product holds the product reported by the firmware.
      */
     private boolean checkOnlineDevice() {
 
         if (CameraManager.getInstance().getDeviceOnlineStatus()) {
             if ("bk-public".equals(model)) {
-                String model = "";
+                String product = "";
 
-                CameraFirmInfo ssidTag = CameraManager.getInstance().getDeviceFirmInfo2Type(!"TYPE-C/Micro USB".equals(this.model));
+                CameraFirmInfo firmInfo = CameraManager.getInstance().getDeviceFirmInfo2Type(!"TYPE-C/Micro USB".equals(this.model));
 
-                if ((ssidTag != null))
+                if (firmInfo != null)
 
                 {
-                    model = ssidTag.getproduct();
+                    product = firmInfo.getproduct();
 
                 }
                 // For bk-public, a model mismatch is never rejected. Only an already bound product
                 // is rejected, and only while onlineProgrameIsBK reports true.
                 if (CameraManager.getInstance().onlineProgrameIsBK()) {
-                    if (DataBaseManager.getInstance().getmBindingDeviceDataBaseManager().acceptBindDeviceInfoFromModel(model) != null) {
+                    if (DataBaseManager.getInstance().getmBindingDeviceDataBaseManager().acceptBindDeviceInfoFromModel(product) != null) {
                         //已绑定
                         deviceInitHandler();
                         showWiFiConnect();
@@ -470,21 +470,21 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
                     }
                 }
             } else {
-                // With programme type 2, the model and bind checks are skipped and the device is
+                // With the LEXIN programme, the model and bind checks are skipped and the device is
                 // always accepted.
-                if (CameraManager.mProgrammeType == 2) {
+                if (CameraManager.mProgrammeType == CameraConstant.LEXIN_PROGRAMME) {
                     return false;
                 }
-                CameraFirmInfo ssidTag = CameraManager.getInstance().getDeviceFirmInfo2Type(!"TYPE-C/Micro USB".equals(this.model));
+                CameraFirmInfo firmInfo = CameraManager.getInstance().getDeviceFirmInfo2Type(!"TYPE-C/Micro USB".equals(this.model));
 
-                String alias = Power7AudioSupportFormat.getDeviceModelAlias(ssidTag == null ? "" : ssidTag.getproduct());
-                String model = (ssidTag == null ? "" : ssidTag.getproduct());
+                String alias = Power7AudioSupportFormat.getDeviceModelAlias(firmInfo == null ? "" : firmInfo.getproduct());
+                String product = firmInfo == null ? "" : firmInfo.getproduct();
                 LogWD.writeMsg(this, 8, "ialias: " + alias);
                 // Rejects the device when the alias of the reported product differs from the
                 // chosen model, or when that product already has a bind record. Without firmware
                 // info, the product is taken as an empty string for both lookups.
                 if (!(alias.equals(this.model))
-                        || DataBaseManager.getInstance().getmBindingDeviceDataBaseManager().acceptBindDeviceInfoFromModel(model) != null) {
+                        || DataBaseManager.getInstance().getmBindingDeviceDataBaseManager().acceptBindDeviceInfoFromModel(product) != null) {
                     //型号不匹配或已绑定
                     deviceInitHandler();
                     showWiFiConnect();
@@ -716,16 +716,16 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
 
         android.util.Log.d("camtrace", "开始走绑定流程");
         LogWD.writeMsg(this, 8, "开始绑定流程");
-        CameraFirmInfo ssidTag = CameraManager.getInstance().getDeviceFirmInfo2Type(!"TYPE-C/Micro USB".equals(this.model));
+        CameraFirmInfo firmInfo = CameraManager.getInstance().getDeviceFirmInfo2Type(!"TYPE-C/Micro USB".equals(this.model));
 
-        if (ssidTag == null)
+        if (firmInfo == null)
 
         {
             // Without cached firmware info, the fetch is asynchronous. It continues in
             // onOnAcceptFwInfoListener below, which calls checkIsRecoder.
             CameraManager.getInstance().acceptFwInfo(DeviceInitConnectingActivity.this);
         } else {
-            checkIsRecoder(true, ssidTag);
+            checkIsRecoder(true, firmInfo);
 
         }
 
@@ -867,8 +867,8 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
     /**
      * Returns false as soon as any record has the alias TOMLOVDM1. An empty list returns true.
      */
-    private boolean checkDeviceModel(List<UserDeviceInfoBean> mDataList) {
-        for (UserDeviceInfoBean userDeviceInfoBean : mDataList) {
+    private boolean checkDeviceModel(List<UserDeviceInfoBean> dataList) {
+        for (UserDeviceInfoBean userDeviceInfoBean : dataList) {
             if ("TOMLOVDM1".equals(userDeviceInfoBean.getmDeviceModelAlias())) {
                 return false;
             }
@@ -885,9 +885,9 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
             MainFrameHandleInstance.getInstance().showAlbumListActivity(DeviceInitConnectingActivity.this, false, false);
         } else {
             SpUtils spUtils = new SpUtils(DeviceInitConnectingActivity.this);
-            boolean hasStoragePmiss = spUtils.getBoolean("STORAGE_PERMISSION_TAG", false);
+            boolean hasAskedStoragePermission = spUtils.getBoolean("STORAGE_PERMISSION_TAG", false);
             //  没权限
-            if (hasStoragePmiss) {
+            if (hasAskedStoragePermission) {
                 //  之前请求过一次  后续都跳转设置界面
                 showGoSettingPermissionDialog();
             } else {
@@ -913,9 +913,9 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
 
     private void goSettingPermission() {
         android.util.Log.d("camtrace", "设置申请权限管理界面");
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        startActivityForResult(localIntent, 131);
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
+        startActivityForResult(intent, 131);
     }
 
 
@@ -923,10 +923,10 @@ public class DeviceInitConnectingActivity extends BaseActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Result code 114 is checked for any request code. Returning from the settings page
-        // (request 131) arrives as RESULT_CANCELED. If permission is still missing, the dialog is
-        // shown again each time.
-        if (resultCode == 114) {
+        // Result code STORAGE_PERMISSION_CODE is checked for any request code. Returning from the
+        // settings page (request 131) arrives as RESULT_CANCELED. If permission is still missing,
+        // the dialog is shown again each time.
+        if (resultCode == GuidePermissionForStorageActivity.STORAGE_PERMISSION_CODE) {
             if (PermissionInstans.getInstance().isHavaStoragePermission(DeviceInitConnectingActivity.this)) {
                 MainFrameHandleInstance.getInstance().showAlbumListActivity(DeviceInitConnectingActivity.this, false, false);
             } else {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.valsadex.baixiaoer.logicrelated.camera.CameraConstant;
 import com.valsadex.baixiaoer.logicrelated.camera.CameraManager;
 import com.valsadex.baixiaoer.logicrelated.database.DataBaseManager;
 import com.valsadex.baixiaoer.logicrelated.database.bandingdevice.BindingDeviceDataBaseManager;
@@ -59,9 +60,9 @@ public class DeviceSettingActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops this activity from CameraManager's type-1 event observers when the screen is
-        // destroyed.
-        CameraManager.getInstance().removeEventObserverListenser(1, this);
+        // Drops this activity from CameraManager's firmware-info event observers when the screen
+        // is destroyed.
+        CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_FW_INFO, this);
     }
 
     private void initView() {

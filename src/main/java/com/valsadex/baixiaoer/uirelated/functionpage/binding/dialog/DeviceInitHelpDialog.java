@@ -56,9 +56,9 @@ public class DeviceInitHelpDialog extends Dialog implements View.OnClickListener
     @Override
     public void onClick(View view) {
 
-        int i = view.getId();
+        int id = view.getId();
         // mGotBtn is the only view with this listener.
-        if (i == R.id.dialog_init_help_got) {
+        if (id == R.id.dialog_init_help_got) {
             this.dismiss();
 
         }

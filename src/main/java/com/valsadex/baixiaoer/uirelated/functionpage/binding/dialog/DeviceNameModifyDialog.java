@@ -137,12 +137,12 @@ public class DeviceNameModifyDialog extends Dialog implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
+        int id = view.getId();
         // Button ids come from BaseButtonDialog at runtime, so a switch on constants cannot be
         // used here.
-        if (i == mBtnOkOrCancel.getBaseDialogCancelbtn()) {
+        if (id == mBtnOkOrCancel.getBaseDialogCancelbtn()) {
             this.dismiss();
-        } else if (i == mBtnOkOrCancel.getBaseDialogOKbtn()) {
+        } else if (id == mBtnOkOrCancel.getBaseDialogOKbtn()) {
             String name=mInputNameEt.getText().toString().trim();
             // A blank or whitespace-only name keeps the dialog open and saves nothing.
             if (TextUtils.isEmpty(name)){
@@ -156,7 +156,7 @@ public class DeviceNameModifyDialog extends Dialog implements View.OnClickListen
                 mHandler.sendEmptyMessage(BUTTON_CLICK_OK);
             }
 
-        } else if (i == R.id.dialog_universal_clear) {
+        } else if (id == R.id.dialog_universal_clear) {
             mInputNameEt.setText("");
         }
     }
