@@ -34,6 +34,7 @@ import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.view.ScalingView
 import com.valsadex.baixiaoer.uirelated.maininitframe.homepage.bean.UserDeviceInfoBean;
 import com.valsadex.baixiaoer.uirelated.otherabout.FunctionSwitch;
 import com.valsadex.baixiaoer.uirelated.otherabout.logmanage.LogWD;
+import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.Constant;
 import com.valsadex.tmscope.R;
 
 /**
@@ -52,7 +53,6 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
      * ScalingView asks for the phone camera permission with this message.
      */
     public static final int REQUEST_SYSTEM_CAMERA_PERMISSION = 99;
-    private static final String USB_MODEL = "TYPE-C/Micro USB";
 
     private RelativeLayout mCameraShowRl;
     private CameraViewInterface mUVCCameraView;
@@ -96,7 +96,7 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
 
         // DEVICE_MODEL_TAG is the model alias when the page is opened at the end of binding; from
         // the home page it is empty and the device chosen there is used.
-        mDeviceModel = getIntent().getStringExtra("DEVICE_MODEL_TAG");
+        mDeviceModel = getIntent().getStringExtra(Constant.DEVICE_MODEL_TAG);
         if (getIntent().getBooleanExtra("BIND_END", false)) {
             // The device just bound becomes the chosen one.
             UserDeviceInfoBean bindDevice = DataBaseManager.getInstance().getmBindingDeviceDataBaseManager()
@@ -232,8 +232,8 @@ public class CameraShowActivity extends BaseActivity implements CameraEventObser
             CameraManager.getInstance().registerUSB();
         }
         String alias = acceptDeviceModelAlias();
-        if ("f1".equals(alias) || "b3".equals(alias) || USB_MODEL.equals(alias)
-                || CameraManager.getInstance().onlineProgrameIsUSB()) {
+        if (Constant.DEVICE_MODEL_F1.equals(alias) || Constant.DEVICE_MODEL_B3.equals(alias)
+                || Constant.DEVICE_MODEL_USB.equals(alias) || CameraManager.getInstance().onlineProgrameIsUSB()) {
             mCameraView = new EarMirrorView(this, mHandler, isLand);
         } else if (CameraManager.getInstance().getIsSupporModel()) {
             mCameraView = new ScalingView(this, mHandler);

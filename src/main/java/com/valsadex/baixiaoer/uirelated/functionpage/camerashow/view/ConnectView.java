@@ -21,6 +21,7 @@ import com.valsadex.baixiaoer.uirelated.functionpage.binding.dialog.DeviceInitHe
 import com.valsadex.baixiaoer.uirelated.maininitframe.MainFrameHandleInstance;
 import com.valsadex.baixiaoer.uirelated.otherabout.FunctionSwitch;
 import com.valsadex.baixiaoer.uirelated.otherabout.Language.Strings;
+import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.Constant;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.UtilTools;
 import com.valsadex.baixiaoer.uirelated.otherabout.logmanage.LogWD;
 import com.valsadex.tmscope.R;
@@ -100,7 +101,7 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
         mDeviceInitView = (ScrollView) findViewById(R.id.device_connect_view);
 
         //基线的view布局
-        mBaseLineView = (View) findViewById(R.id.base_topview);
+        mBaseLineView = findViewById(R.id.base_topview);
         mBaseLineView.setVisibility(View.VISIBLE);
     }
 
@@ -270,7 +271,7 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
                 LogWD.writeMsg(this, 8, "ConnectView initDevice  设备不在线  当前ssid是选择记录的ssid 等待上线");
                 deviceInitingHandler();
                 return;
-            } else if (currentSsid.equals("CANNOT_GET_SSID")) {
+            } else if (currentSsid.equals(Constant.CANNOT_GET_SSID)) {
                 LogWD.writeMsg(this, 8, "ConnectView initDevice  设备不在线  当前不满足获取ssid的条件 先等待上线 2s未上线提示用户未连接");
                 // If the user has already opened the Wi-Fi setup panel, it stays in front. A
                 // network event does not pull them back to the init panel.
@@ -349,7 +350,7 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
                         return;
                     }
                     // Compares the product string reported by the camera with the model recorded
-                    // for this session. A different camera on the same network counts as not
+                    // for the chosen device. A different camera on the same network counts as not
                     // connected.
                     if (!FunctionSwitch.mCurrentDeviceModel.equals(cameraFirmInfo.getproduct())) {
                         LogWD.writeMsg(this, 8, "GO_CAMERA_SHOW 上线成功 ssid匹配失败");

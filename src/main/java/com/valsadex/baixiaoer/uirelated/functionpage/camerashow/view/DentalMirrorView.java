@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.valsadex.baixiaoer.logicrelated.camera.CameraConstant;
 import com.valsadex.baixiaoer.logicrelated.camera.CameraManager;
 import com.valsadex.baixiaoer.logicrelated.conversionutil.DataContants;
 import com.valsadex.baixiaoer.logicrelated.fileacceptandoperation.FileDataAcceptAndOperation;
@@ -161,8 +162,8 @@ public class DentalMirrorView extends BaseCameraView implements View.OnClickList
         mGyroscopeOnTv = (TextView) view.findViewById(R.id.gyroscope_on_tv);
         mGyroscopeOffTv = (TextView) view.findViewById(R.id.gyroscope_off_tv);
         mMirrorOffTv = (TextView) view.findViewById(R.id.mirror_off_tv);
-        mLine1 = (View) view.findViewById(R.id.gyroscope_line1);
-        mLine2 = (View) view.findViewById(R.id.gyroscope_line2);
+        mLine1 = view.findViewById(R.id.gyroscope_line1);
+        mLine2 = view.findViewById(R.id.gyroscope_line2);
         mChangeToPhotoTv = (TextView) view.findViewById(R.id.camerashow_change_to_photo_model);
         mChangeToVideoTv = (TextView) view.findViewById(R.id.camerashow_change_to_video_model);
         mRatioRl = (RelativeLayout) view.findViewById(R.id.camerashow_ratio_rl);
@@ -324,17 +325,17 @@ public class DentalMirrorView extends BaseCameraView implements View.OnClickList
     }
 
     @Override
-    public void acceptFileListDataError(int i) {
+    public void acceptFileListDataError(int errorCode) {
 
     }
 
     @Override
-    public void operationSuccful(int i) {
+    public void operationSuccful(int operationType) {
 
     }
 
     @Override
-    public void operationError(int i, int i1) {
+    public void operationError(int operationType, int errorCode) {
 
     }
 
@@ -428,13 +429,8 @@ public class DentalMirrorView extends BaseCameraView implements View.OnClickList
      * 根据放大倍率禁用陀螺仪按键
      */
     private void gyrocopeUnable(int ratio) {
-        if (ratio == 1) {
-            mGyroscopeOnTv.setEnabled(true);
-            mGyroscopeOffTv.setEnabled(true);
-        } else {
-            mGyroscopeOnTv.setEnabled(false);
-            mGyroscopeOffTv.setEnabled(false);
-        }
+        mGyroscopeOnTv.setEnabled(ratio == 1);
+        mGyroscopeOffTv.setEnabled(ratio == 1);
     }
 
     /**
@@ -475,9 +471,9 @@ public class DentalMirrorView extends BaseCameraView implements View.OnClickList
             // Type 5 mirrors by flipping the view horizontally. Type 2 mirrors through
             // CameraManager, using the Y switch in landscape. Any other type changes only the
             // button state.
-            if (CameraManager.mProgrammeType == 5) {
+            if (CameraManager.mProgrammeType == CameraConstant.VALSADEX_PROGRAMME_NEW) {
                 mCameraShow.setScaleX(1f);
-            } else if (CameraManager.mProgrammeType == 2) {
+            } else if (CameraManager.mProgrammeType == CameraConstant.LEXIN_PROGRAMME) {
                 if (currentIsLand) {
                     CameraManager.getInstance().mirrorSwitchForY(false);
                 } else {
@@ -487,9 +483,9 @@ public class DentalMirrorView extends BaseCameraView implements View.OnClickList
             mMirrorOffTv.setBackground(null);
             mLine2.setVisibility(mGyroscopeOffTv.isSelected() ? View.GONE : View.VISIBLE);
         } else {
-            if (CameraManager.mProgrammeType == 5) {
+            if (CameraManager.mProgrammeType == CameraConstant.VALSADEX_PROGRAMME_NEW) {
                 mCameraShow.setScaleX(-1f);
-            } else if (CameraManager.mProgrammeType == 2) {
+            } else if (CameraManager.mProgrammeType == CameraConstant.LEXIN_PROGRAMME) {
                 if (currentIsLand) {
                     CameraManager.getInstance().mirrorSwitchForY(true);
                 } else {

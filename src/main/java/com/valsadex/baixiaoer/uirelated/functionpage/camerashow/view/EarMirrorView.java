@@ -74,13 +74,13 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
      * mContext must be an Activity, since it is cast for window flags, runOnUiThread and the
      * dialog checks. Nothing in this class clears the keep-screen-on flag it sets.
      */
-    public EarMirrorView(Context mContext, Handler parrentHandler , boolean isLand)
+    public EarMirrorView(Context context, Handler parrentHandler , boolean isLand)
     {
-        super(mContext);
-        this.mContext = mContext;
+        super(context);
+        this.mContext = context;
         this.isLand = isLand;
         this.parrentHandler = parrentHandler;
-        ((Activity) mContext).getWindow().setFlags(
+        ((Activity) context).getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         initLayout();
@@ -233,30 +233,30 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
      * Sizes not listed leave the previous mask image in place, while the size label is updated in
      * every case. 1280x960 and 640x480 share one image.
      */
-    private void showMaskBg(int mWidth, int mHeight) {
-            if (mWidth == 1920 && mHeight == 1440) {
+    private void showMaskBg(int width, int height) {
+            if (width == 1920 && height == 1440) {
                 mMaskBg.setImageResource(R.drawable.ic_mask_icon8);
-            } else if (mWidth == 1920 && mHeight == 1080) {
+            } else if (width == 1920 && height == 1080) {
                 mMaskBg.setImageResource(R.drawable.ic_mask_icon1);
-            } else if (mWidth == 1280 && mHeight == 960) {
+            } else if (width == 1280 && height == 960) {
                 mMaskBg.setImageResource(R.drawable.ic_mask_icon3);
-            } else if (mWidth == 1280 && mHeight == 720) {
+            } else if (width == 1280 && height == 720) {
                 mMaskBg.setImageResource(R.drawable.ic_mask_icon2);
-            } else if (mWidth == 640 && mHeight == 480) {
+            } else if (width == 640 && height == 480) {
                 mMaskBg.setImageResource(R.drawable.ic_mask_icon3);
-            } else if (mWidth == 640 && mHeight == 360) {
+            } else if (width == 640 && height == 360) {
                 mMaskBg.setImageResource(R.drawable.ic_mask_icon9);
-            } else if (mWidth == 352 && mHeight == 288) {
+            } else if (width == 352 && height == 288) {
                 mMaskBg.setImageResource(R.drawable.ic_mask_icon4);
-            } else if (mWidth == 320 && mHeight == 240) {
+            } else if (width == 320 && height == 240) {
                 mMaskBg.setImageResource(R.drawable.ic_mask_icon5);
-            } else if (mWidth == 176 && mHeight == 144) {
+            } else if (width == 176 && height == 144) {
                 mMaskBg.setImageResource(R.drawable.ic_mask_icon6);
-            } else if (mWidth == 160 && mHeight == 120) {
+            } else if (width == 160 && height == 120) {
                 mMaskBg.setImageResource(R.drawable.ic_mask_icon7);
             }
 
-        mResolutionImg.setText(mWidth + "x" + mHeight);
+        mResolutionImg.setText(width + "x" + height);
     }
 
     private void initListener() {
@@ -466,25 +466,23 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
             switch (msg.what) {
                 // Carries a config to apply. setResolution writes into the stored config, so one
                 // must already have arrived through onAcceptCurrentResolution.
-                case 300:
+                case ResolutionDialog.RESOLUTION_SET:
                     AOADeviceCameraConfig aoaDeviceCameraConfig = (AOADeviceCameraConfig) msg.obj;
                     setResolution(aoaDeviceCameraConfig);
                     showMaskBg(aoaDeviceCameraConfig.wWidth,aoaDeviceCameraConfig.wHeight);
                     break;
 
                 case ACCEPT_RESOLUTION_FINISH://获取分辨率列表结束
-                    List<AOADeviceCameraResolution> aoaDeviceCameraResolutions = (List<AOADeviceCameraResolution>) msg.obj;
-                    showHDResolutionDialog(aoaDeviceCameraResolutions);
+                    showHDResolutionDialog((List<AOADeviceCameraResolution>) msg.obj);
                     break;
 
                 case ACCEPT_CURRENT_RESOLUTION:
-                    AOADeviceCameraConfig aoaDeviceCameraConfig1 = (AOADeviceCameraConfig) msg.obj;
-                    acceptHDResolution(aoaDeviceCameraConfig1);
+                    acceptHDResolution((AOADeviceCameraConfig) msg.obj);
                     break;
 
                 case SET_MASK_BG:
-                    AOADeviceCameraConfig aoaDeviceCameraConfig2 = (AOADeviceCameraConfig) msg.obj;
-                    showMaskBg(aoaDeviceCameraConfig2.wWidth,aoaDeviceCameraConfig2.wHeight);
+                    AOADeviceCameraConfig currentConfig = (AOADeviceCameraConfig) msg.obj;
+                    showMaskBg(currentConfig.wWidth,currentConfig.wHeight);
                     break;
 
             }
@@ -513,8 +511,8 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
      * floor lets 1.4 step down to 1.0 but no further.
      */
     @Override
-    public void changeRratios(boolean b) {
-        if (b) {
+    public void changeRratios(boolean isMagnify) {
+        if (isMagnify) {
             if (SCALE >= 3.0F) {
                 return;
             }
@@ -551,16 +549,16 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
 
         // Rounding SCALE*10 absorbs float drift from the repeated 0.4 steps. For example,
         // 1.4000001 becomes 14 and shows "2X". Any value off that grid, including 1.0, shows "1X".
-        int i = Math.round(SCALE * 10);
-        if (i==14) {
+        int scaleTenths = Math.round(SCALE * 10);
+        if (scaleTenths==14) {
             mScaleTv.setText("2X");
-        } else if (i==18) {
+        } else if (scaleTenths==18) {
             mScaleTv.setText("3X");
-        } else if (i ==22) {
+        } else if (scaleTenths ==22) {
             mScaleTv.setText("4X");
-        } else if (i==26) {
+        } else if (scaleTenths==26) {
             mScaleTv.setText("5X");
-        } else if (i==30) {
+        } else if (scaleTenths==30) {
             mScaleTv.setText("6X");
         } else {
             mScaleTv.setText("1X");

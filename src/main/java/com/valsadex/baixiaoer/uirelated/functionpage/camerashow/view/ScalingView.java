@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
+import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.CameraShowActivity;
 import com.valsadex.baixiaoer.uirelated.functionpage.systemcamera.AutoFitTextureView;
 import com.valsadex.baixiaoer.uirelated.otherabout.FunctionSwitch;
 import com.valsadex.baixiaoer.uirelated.otherabout.Language.Strings;
@@ -199,7 +200,7 @@ public class ScalingView extends BaseCameraView implements View.OnClickListener,
         stillShotTv = (TextView) view.findViewById(R.id.still_shot);//点击拍照
         systemCameraTv = (TextView) view.findViewById(R.id.system_camera);//系统相机
         topbarLl = (LinearLayout) view.findViewById(R.id.camerashow_topbar);//顶部栏
-        lines = (View) view.findViewById(R.id.homepage_baseline);
+        lines = view.findViewById(R.id.homepage_baseline);
 
         mTopBottomMirrorRl = (RelativeLayout) view.findViewById(R.id.camera_mirror_rl2);//上下镜像
         mTopBottomMirrorImg = (ImageView) view.findViewById(R.id.camera_mirror_rl_img2);
@@ -399,17 +400,16 @@ public class ScalingView extends BaseCameraView implements View.OnClickListener,
      *
      * @param seekBar
      * @param progress
-     * @param b
+     * @param fromUser
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Maps slider progress 0..100 to a crop ratio of 1 - progress * 0.0045, which
         // FunctionSwitch.zooRratios carries to other code. Examples: 0 gives 1.0, 50 gives 0.775,
         // 100 gives 0.55.
         float temD = (float) (progress * 0.01);
         temD = temD * 0.45f;
-        float ratio = 1 - temD;
-        FunctionSwitch.zooRratios = ratio;
+        FunctionSwitch.zooRratios = 1 - temD;
         // The thumb label steps every 10 points: 0..10 shows 1x, 11..20 shows 2x, and so on up to
         // 91..100 showing 10x. A progress outside 0..100 keeps the previous thumb while the ratio
         // above is still updated.
@@ -577,8 +577,8 @@ public class ScalingView extends BaseCameraView implements View.OnClickListener,
     private void changeLensUi(int pos) {
         // Every child of changeLensLl is cast to TextView, so adding any other kind of child
         // throws ClassCastException.
-        int childem = changeLensLl.getChildCount();
-        for (int i = 0; i < childem; i++) {
+        int childCount = changeLensLl.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             if (i == pos) {
                 ((TextView) changeLensLl.getChildAt(i)).setBackground(
                         mContext.getResources().getDrawable(R.drawable.shape_white_corner20)
@@ -801,11 +801,11 @@ public class ScalingView extends BaseCameraView implements View.OnClickListener,
     public void getSystemCameraPermissionEnd() {
         super.getSystemCameraPermissionEnd();
         try {
-            // Permission is checked again here. If it is still missing, message 99 goes to the
-            // parent handler and no camera is opened; neither is it without the outputs.
+            // Permission is checked again here. If it is still missing, the permission request
+            // goes to the parent handler and no camera is opened; neither is it without the outputs.
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 Log.d("tester", "没有相机权限");
-                parrentHandler.sendEmptyMessage(99);
+                parrentHandler.sendEmptyMessage(CameraShowActivity.REQUEST_SYSTEM_CAMERA_PERMISSION);
                 return;
             }
             if (imageReader == null || previewSize == null) {
@@ -840,11 +840,11 @@ public class ScalingView extends BaseCameraView implements View.OnClickListener,
     /**
      * 设置黑白、彩色
      */
-    private void setFilter(int filtetType) {
+    private void setFilter(int filterType) {
         WifiCameraCmd wifiCameraCmd = new WifiCameraCmd();
         wifiCameraCmd.item = wifiCameraCmd.CAMCAP_ADEFFECT;
         wifiCameraCmd.type = wifiCameraCmd.OP_SET;
-        wifiCameraCmd.value = filtetType;
+        wifiCameraCmd.value = filterType;
         WifiCameraApi.getInstance().gWifiCamera.cameraCmd(wifiCameraCmd);
     }
 
@@ -1038,7 +1038,7 @@ public class ScalingView extends BaseCameraView implements View.OnClickListener,
         try {
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 Log.d("tester", "没有相机权限");
-                parrentHandler.sendEmptyMessage(99);
+                parrentHandler.sendEmptyMessage(CameraShowActivity.REQUEST_SYSTEM_CAMERA_PERMISSION);
                 return;
             }
             manager.openCamera(mCameraId, stateCallback, null);
@@ -1132,9 +1132,9 @@ public class ScalingView extends BaseCameraView implements View.OnClickListener,
             texture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
             Surface previewSurface = new Surface(texture);
             // 利用指定的输出Surfaces集创建一个新的捕获会话
-            final CaptureRequest.Builder mPreviewRequestBuilder
+            final CaptureRequest.Builder previewRequestBuilder
                     = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
-            mPreviewRequestBuilder.addTarget(previewSurface);
+            previewRequestBuilder.addTarget(previewSurface);
 
             // The session includes the ImageReader surface so it is configured together with the
             // preview. The preview request itself targets only the preview surface.
@@ -1155,15 +1155,15 @@ public class ScalingView extends BaseCameraView implements View.OnClickListener,
                             captureSession = cameraCaptureSession;
                             try {
                                 // 设置自动对焦、自动曝光模式
-                                mPreviewRequestBuilder.set(
+                                previewRequestBuilder.set(
                                         CaptureRequest.CONTROL_AF_MODE,
                                         CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-                                mPreviewRequestBuilder.set(
+                                previewRequestBuilder.set(
                                         CaptureRequest.CONTROL_AE_MODE,
                                         CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH);
                                 // 开始显示相机预览. Once system camera mode has been left, only the
                                 // request is kept; initSystemCamera starts it on the way back.
-                                previewRequest = mPreviewRequestBuilder.build();
+                                previewRequest = previewRequestBuilder.build();
                                 if (currentType == 3) {
                                     captureSession.setRepeatingRequest(previewRequest,
                                             null, null);
