@@ -72,7 +72,7 @@ public class SecretActivity extends AppCompatActivity implements View.OnClickLis
         mBack.setImageResource(R.drawable.ic_app_back_black);
         mBack.setVisibility(View.VISIBLE);
 
-        String time1 = VideoUtils.timeToStr2(FileUtil.getVideoTimeToRaw(this, Uri.parse("android.resource://" + this.getPackageName() + "/2131492866")));
+        String time1 = VideoUtils.timeToStr2(FileUtil.getVideoTimeToRaw(this, Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.secret_video1)));
         mSecretVideoTime1.setText(time1);
         String time2  = VideoUtils.timeToStr2(FileUtil.getVideoTimeToRaw(this, Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.secret_video2)));
         mSecretVideoTime2.setText(time2);

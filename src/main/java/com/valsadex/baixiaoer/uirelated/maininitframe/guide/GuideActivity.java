@@ -64,7 +64,7 @@ public class GuideActivity extends AppCompatActivity {
             userNoticeDialog = new UserNoticeDialog(this,mHandler);
             userNoticeDialog.show();
         } else {
-            mHandler.sendEmptyMessageDelayed(GO_HOMEPAGE, 500);
+            mHandler.sendEmptyMessageDelayed(GO_HOMEPAGE, GO_HOMEPAGE_DELAY);
         }
     }
 
@@ -106,7 +106,7 @@ public class GuideActivity extends AppCompatActivity {
                 // spUtils is already set when this runs, because the dialog holding this handler
                 // is created in onStart after spUtils. Clearing the flag first means later starts
                 // go straight to the homepage.
-                case 125:
+                case UserNoticeDialog.USER_NOTICE_AGREE:
                     spUtils.putBoolean(Constant.LAUNCHER_FIRST,false);
                     //判断app版本，6.0以上的系统就要动态申请权限
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

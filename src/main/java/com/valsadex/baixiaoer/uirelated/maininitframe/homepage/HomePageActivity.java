@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsadex.baixiaoer.BaseActivity;
+import com.valsadex.baixiaoer.logicrelated.camera.CameraConstant;
 import com.valsadex.baixiaoer.logicrelated.camera.CameraEventObserver;
 import com.valsadex.baixiaoer.logicrelated.camera.CameraManager;
 import com.valsadex.baixiaoer.logicrelated.camera.bean.CameraFirmInfo;
@@ -124,7 +125,7 @@ public class HomePageActivity extends BaseActivity implements
 
         unregisterReceiver(mWifiChangeReceiver);
         IpChangManager.getInstance().removerWifiChangeListener(this);
-        CameraManager.getInstance().removeEventObserverListenser(12, this);
+        CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_ONLINE_OFFLINE_CHANGE, this);
 
         // Pending messages are cleared before the thread quits, so no device-list work or UI
         // update runs after destruction.
@@ -251,7 +252,7 @@ public class HomePageActivity extends BaseActivity implements
                     isShowNoDeviceView(true);
                     break;
                 // 权限弹窗点击"去设置"
-                case 205:
+                case GeneralDialog.GENERAL_DIALOG_GO_SETTING:
                     goSettingPermission();
                     break;
             }
@@ -343,7 +344,7 @@ public class HomePageActivity extends BaseActivity implements
             } else {
                 // Type 6 entries that do not match the reported product take the USB online
                 // status. Every other non-matching entry is marked offline.
-                if (deviceInfoBean.getmDeviceType() == 6) {
+                if (deviceInfoBean.getmDeviceType() == UserDeviceInfoBean.TYPE_USB) {
                     deviceInfoBean.setmDeviceStatus(CameraManager.getInstance().getUSBDeviceOnlineStatus());
                 } else {
                     deviceInfoBean.setmDeviceStatus(false);
@@ -415,7 +416,7 @@ public class HomePageActivity extends BaseActivity implements
                     if (spUtils.getBoolean("STORAGE_PERMISSION_TAG", false)) {
                         showGoSettingPermissionDialog(R.string.App_Permission_Title);
                     } else {
-                        showGuidePermission(114);
+                        showGuidePermission(GuidePermissionForStorageActivity.STORAGE_PERMISSION_CODE);
                     }
                 }
                 break;
@@ -583,15 +584,15 @@ public class HomePageActivity extends BaseActivity implements
     }
 
     private void showCommonProblem() {
-        View mSettingView = LayoutInflater.from(HomePageActivity.this).inflate(R.layout.dialog_homepage_problem, null);
+        View problemView = LayoutInflater.from(HomePageActivity.this).inflate(R.layout.dialog_homepage_problem, null);
         mCommonProblemPw = new PopupWindow();
-        mCommonProblemPw.setContentView(mSettingView);
+        mCommonProblemPw.setContentView(problemView);
         mCommonProblemPw.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         mCommonProblemPw.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        RelativeLayout settRl = mSettingView.findViewById(R.id.homepage_pw_common_problem_rl);
-        settRl.setOnClickListener(HomePageActivity.this);
-        TextView settingTv = mSettingView.findViewById(R.id.homepage_pw_common_problem_tv);
-        TextView usernameTv = mSettingView.findViewById(R.id.homepage_pw_username);
+        RelativeLayout problemRl = problemView.findViewById(R.id.homepage_pw_common_problem_rl);
+        problemRl.setOnClickListener(HomePageActivity.this);
+        TextView problemTv = problemView.findViewById(R.id.homepage_pw_common_problem_tv);
+        TextView usernameTv = problemView.findViewById(R.id.homepage_pw_username);
         mCommonProblemPw.setBackgroundDrawable(new BitmapDrawable());
         mCommonProblemPw.setOutsideTouchable(true);
         mCommonProblemPw.setFocusable(true);
@@ -608,9 +609,9 @@ public class HomePageActivity extends BaseActivity implements
      * The whole window is dimmed to half opacity while the popup is open, and full opacity is
      * restored on dismiss however the popup closes.
      */
-    private void setAlphaChange(PopupWindow mSettingPw) {
+    private void setAlphaChange(PopupWindow popupWindow) {
         backgroundAlpha(0.5f);
-        mSettingPw.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 backgroundAlpha(1f);
@@ -618,9 +619,9 @@ public class HomePageActivity extends BaseActivity implements
         });
     }
 
-    private void backgroundAlpha(float v) {
+    private void backgroundAlpha(float alpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = v;
+        lp.alpha = alpha;
         getWindow().setAttributes(lp);
     }
 
@@ -653,9 +654,8 @@ public class HomePageActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // This tests the result code rather than the request code. The permission is re-checked
         // instead of relying on what the result reports.
-        if (resultCode == 114) {
-            boolean havaStoragePermission = PermissionInstans.getInstance().isHavaStoragePermission(this);
-            if (havaStoragePermission) {
+        if (resultCode == GuidePermissionForStorageActivity.STORAGE_PERMISSION_CODE) {
+            if (PermissionInstans.getInstance().isHavaStoragePermission(this)) {
                 MainFrameHandleInstance.getInstance().showAlbumListActivity(this, false, false);
             }
         }

@@ -132,10 +132,8 @@ public class GuidePermissionForCameraActivity extends BaseActivity implements Vi
             finish();
         }else {
             SpUtils spUtils = new SpUtils(this);
-            // Despite the variable name, this reads the camera flag written in
-            // onRequestPermissionsResult.
-            boolean systemStoragePermission = spUtils.getBoolean("SYSTEM_CAMERA_PERMISSION_TAG", false);
-            if(systemStoragePermission){//系统相机权限被拒绝过
+            boolean systemCameraPermissionRefused = spUtils.getBoolean("SYSTEM_CAMERA_PERMISSION_TAG", false);
+            if(systemCameraPermissionRefused){//系统相机权限被拒绝过
                 // The system will not prompt again, so the user is pointed to settings. Without
                 // the flag the activity simply closes.
                 showGoSettingPermissionDialog(R.string.App_Permission_Title2);
@@ -161,10 +159,10 @@ public class GuidePermissionForCameraActivity extends BaseActivity implements Vi
             // 201 and 205 both close the activity; any other code is ignored and the screen stays
             // open.
             switch (msg.what) {
-                case 201:
+                case GeneralDialog.GENERAL_DIALOG_CANCEL:
                     finish();
                     break;
-                case 205:
+                case GeneralDialog.GENERAL_DIALOG_GO_SETTING:
                     finish();
                     break;
             }

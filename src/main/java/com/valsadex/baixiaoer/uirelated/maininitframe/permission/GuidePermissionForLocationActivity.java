@@ -38,10 +38,10 @@ public class GuidePermissionForLocationActivity extends BaseActivity implements 
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
         // use the compact layout on screens with a height/width ratio below 1.85
-        double round_one = UtilTools.getRoundDecimal(screenHeight, screenWidth, 4);
+        double heightWidthRatio = UtilTools.getRoundDecimal(screenHeight, screenWidth, 4);
         // A 1080x1920 screen (ratio about 1.78) gets the small layout; 1080x2340 (about 2.17) gets
         // the regular one.
-        if(round_one < 1.85){
+        if(heightWidthRatio < 1.85){
             setContentView(R.layout.activity_guide_permission_small);
         }else {
             setContentView(R.layout.activity_guide_permission);

@@ -96,11 +96,11 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.deviceIcon.setImageResource(R.drawable.ic_ddl_icon);
             int type = device.getmDeviceType();
             showTypeIcon(device,viewHolder.deviceIcon,type);
-            // The Boolean is unboxed by setSelected and the == comparison, so getmDeviceStatus
+            // The Boolean is unboxed by setSelected and by the test below, so getmDeviceStatus
             // must not return null.
             Boolean status = device.getmDeviceStatus();
             viewHolder.deviceStatus.setSelected(status);
-            if(status == true){
+            if(status){
                 // Text is set in both branches so a recycled row never keeps the other state's
                 // label.
                 viewHolder.deviceStatus.setText(Strings.getString(R.string.App_Device_Online , context));
@@ -126,7 +126,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             showTypeIcon(device,viewHolder.deviceIcon,type);
             Boolean status = device.getmDeviceStatus();
             viewHolder.deviceStatus.setSelected(status);
-            if(status == true){
+            if(status){
                 viewHolder.deviceStatus.setText(Strings.getString(R.string.App_Device_Online , context));
             } else{
                 viewHolder.deviceStatus.setText(Strings.getString(R.string.App_Device_Offline, context));
@@ -147,49 +147,49 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * W01A icon for every alias. Type 4 uses the same icon as the content default.
      */
     private void showTypeIcon(UserDeviceInfoBean device , ImageView icon,int type){
-        if(type == 1){//W01A
+        if(type == UserDeviceInfoBean.TYPE_W01A){
             if("TOMLOVDM1".equals(device.getmDeviceModelAlias())){
                 icon.setImageResource(R.drawable.ic_w01a_icon);
             }else {
                 icon.setImageResource(R.drawable.ic_w01a_icon);
             }
-        } else if(type == 2){//MS4
+        } else if(type == UserDeviceInfoBean.TYPE_MS4){
             if("ms4".equals(device.getmDeviceModelAlias())){
                 icon.setImageResource(R.drawable.ic_ms4_icon);
             }
-        }else if(type == 3){//MS2
+        }else if(type == UserDeviceInfoBean.TYPE_MS2){
             if("ms2".equals(device.getmDeviceModelAlias())){
                 icon.setImageResource(R.drawable.ic_ms2_icon);
             }
-        }else if(type == 4){//WIFI30
+        }else if(type == UserDeviceInfoBean.TYPE_WIFI30){
             if("wifi30".equals(device.getmDeviceModelAlias())){
                 icon.setImageResource(R.drawable.ic_ddl_icon);
             }
-        }else if(type == 5){//CM2
+        }else if(type == UserDeviceInfoBean.TYPE_CM2){
             if("cm2".equals(device.getmDeviceModelAlias())){
                 icon.setImageResource(R.drawable.ic_cm2_icon);
             }
-        }else if(type == 6){//USB
+        }else if(type == UserDeviceInfoBean.TYPE_USB){
             if("TYPE-C/Micro USB".equals(device.getmDeviceModelAlias())){
                 icon.setImageResource(R.drawable.ic_usb_icon);
             }
-        }else if(type == 7){//MS5
+        }else if(type == UserDeviceInfoBean.TYPE_MS5){
             if("ms5".equals(device.getmDeviceModelAlias())){
                 icon.setImageResource(R.drawable.ic_ms5_icon);
             }
-        }else if(type == 8){//F1
+        }else if(type == UserDeviceInfoBean.TYPE_F1){
             if("f1".equals(device.getmDeviceModelAlias())){
                 icon.setImageResource(R.drawable.ic_f1_icon);
             }
-        }else if(type == 9){//B3
+        }else if(type == UserDeviceInfoBean.TYPE_B3){
             if("b3".equals(device.getmDeviceModelAlias())){
                 icon.setImageResource(R.drawable.ic_b3_icon);
             }
-        }else if(type == 10){//BK-PUBLIC
+        }else if(type == UserDeviceInfoBean.TYPE_BK_PUBLIC){
             if("bk-public".equals(device.getmDeviceModelAlias())){
                 icon.setImageResource(R.drawable.ic_bk_public_icon);
             }
-        }else if(type == 11){//W05A
+        }else if(type == UserDeviceInfoBean.TYPE_W05A){
             if("w05a".equals(device.getmDeviceModelAlias())){
                 icon.setImageResource(R.drawable.ic_w05a_icon);
             }

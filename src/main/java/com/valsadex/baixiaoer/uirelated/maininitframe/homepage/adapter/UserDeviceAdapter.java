@@ -69,12 +69,12 @@ public class UserDeviceAdapter extends BaseAdapter {
         UserDeviceInfoBean device = mDeviceList.get(position);
         device.getmDeviceType();
         holder.deviceNmae.setText(device.getmDisplayName());
-        // The Boolean is unboxed by setSelected and the == comparison, so a null status throws
+        // The Boolean is unboxed by setSelected and by the test below, so a null status throws
         // here.
         Boolean status = device.getmDeviceStatus();
         holder.deviceStatus.setSelected(status);
         // Both branches set the text so a reused row never keeps the previous device's label.
-        if(status == true){
+        if(status){
             holder.deviceStatus.setText(Strings.getString(R.string.App_Device_Online , mContext));
         } else{
             holder.deviceStatus.setText(Strings.getString(R.string.App_Device_Offline, mContext));
