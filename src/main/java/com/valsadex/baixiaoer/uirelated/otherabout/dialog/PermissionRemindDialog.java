@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.Constant;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.UtilTools;
 import com.valsadex.tmscope.R;
 
@@ -57,7 +58,7 @@ public class PermissionRemindDialog extends Dialog implements View.OnClickListen
             case R.id.permission_dialog_cancel:
                 // Cancel closes the dialog only when the current Wi-Fi id can be read. Otherwise
                 // it stays open, so the user is left with the settings route.
-                if(!"CANNOT_GET_SSID".equals(UtilTools.acceptCurrentWifiId(getContext()))){
+                if(!Constant.CANNOT_GET_SSID.equals(UtilTools.acceptCurrentWifiId(getContext()))){
                     dismiss();
                 }
                 break;

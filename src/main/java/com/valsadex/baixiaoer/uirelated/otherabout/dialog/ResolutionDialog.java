@@ -74,13 +74,13 @@ public class ResolutionDialog extends Dialog implements AdapterView.OnItemClickL
                 position);
         // A new config, not the one from the constructor, so every field except width and height
         // keeps its default value.
-        AOADeviceCameraConfig aoaDeviceCameraConfig = new AOADeviceCameraConfig();
-        aoaDeviceCameraConfig.wHeight = aoaDeviceCameraResolution.wHeight;
-        aoaDeviceCameraConfig.wWidth = aoaDeviceCameraResolution.wWidth;
+        AOADeviceCameraConfig config = new AOADeviceCameraConfig();
+        config.wHeight = aoaDeviceCameraResolution.wHeight;
+        config.wWidth = aoaDeviceCameraResolution.wWidth;
 
         Message message = Message.obtain();
         message.what = RESOLUTION_SET;
-        message.obj = aoaDeviceCameraConfig;
+        message.obj = config;
         // The handler must not be null. The message is sent before the dialog closes.
         mHandler.sendMessage(message);
         dismiss();

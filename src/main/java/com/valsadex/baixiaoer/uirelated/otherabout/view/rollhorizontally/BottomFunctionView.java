@@ -43,7 +43,7 @@ public class BottomFunctionView extends LinearLayout{
 		mCameraScroller = (CameraScroller) findViewById(R.id.camera_scroller);
 		mCameraScroller.setView(this,R.color.take_photo_select_bg,R.color.appwhite_transparent);
 		textView1 = (TextView) mCameraScroller.findViewById(R.id.text1);
-		textView2 = (TextView) mCameraScroller.findViewById(com.minhui.vpn.R.id.text2);
+		textView2 = (TextView) mCameraScroller.findViewById(R.id.text2);
 		textView1.setText(Strings.getString(R.string.App_Take_Video, mContext));
 		textView2.setText(Strings.getString(R.string.App_Take_Photo, mContext));
 	}
@@ -117,11 +117,7 @@ public class BottomFunctionView extends LinearLayout{
 		view.getLocationOnScreen(location);
 		int RegionX = location[0];
 		int RegionX2 = RegionX + view.getWidth();
-		if (ev.getX() > RegionX && ev.getX() < RegionX2) {
-			return true;
-		} else {
-			return false;
-		}
+		return ev.getX() > RegionX && ev.getX() < RegionX2;
 	}
 	
 	public void clickMove(int index,boolean needCallback) {

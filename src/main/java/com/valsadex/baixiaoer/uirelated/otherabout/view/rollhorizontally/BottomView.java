@@ -46,7 +46,7 @@ public class BottomView extends LinearLayout{
 		mCameraScroller = (CameraScroller) findViewById(R.id.camera_scroller);
 		mCameraScroller.setView(this,R.color.appwhite,R.color.appwhite_transparent);
 		textView1 = (TextView) mCameraScroller.findViewById(R.id.text1);
-		textView2 = (TextView) mCameraScroller.findViewById(com.minhui.vpn.R.id.text2);
+		textView2 = (TextView) mCameraScroller.findViewById(R.id.text2);
 		textView3 = (TextView) mCameraScroller.findViewById(R.id.text3);
 	}
 	
@@ -122,11 +122,7 @@ public class BottomView extends LinearLayout{
 		view.getLocationOnScreen(location);
 		int RegionX = location[0];
 		int RegionX2 = RegionX + view.getWidth();
-		if (ev.getX() > RegionX && ev.getX() < RegionX2) {
-			return true;
-		} else {
-			return false;
-		}
+		return ev.getX() > RegionX && ev.getX() < RegionX2;
 	}
 	
 	public void clickMove(int index,boolean needCallback) {

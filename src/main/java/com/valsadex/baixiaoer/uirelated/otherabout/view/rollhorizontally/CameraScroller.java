@@ -102,9 +102,9 @@ public class CameraScroller  extends ViewGroup{
                 // Places the first child so the selected one is centred. For example, width 400,
                 // selected child 100 wide and earlier children 180 give -30, putting the selected
                 // child at 150 to 250.
-                int initW = (getWidth() - getChildAt(selectedIndex).getMeasuredWidth()) / 2 - offsetViewWidth;
-                int initH = child.getMeasuredWidth();
-                child.layout(initW, 0, initH + initW, b - t);
+                int initL = (getWidth() - getChildAt(selectedIndex).getMeasuredWidth()) / 2 - offsetViewWidth;
+                int initW = child.getMeasuredWidth();
+                child.layout(initL, 0, initW + initL, b - t);
             } else {
                 int initL = getChildAt(i - 1).getRight();
                 int initW = child.getMeasuredWidth();
