@@ -116,7 +116,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
      * makes that creation thread-safe.
      */
     public static class CameraManagerWDHolder {
-        public static CameraManager logManager = new CameraManager();
+        public static CameraManager instance = new CameraManager();
     }
 
     /**
@@ -130,7 +130,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
     private UsbOtgCamera mUsbOtgCamera = new UsbOtgCamera(mCameraEventObserver);
 
     public static CameraManager getInstance() {
-        return CameraManagerWDHolder.logManager;
+        return CameraManagerWDHolder.instance;
     }
 
     /**

@@ -67,7 +67,7 @@ public final class DevicePlayer {
         FunctionSwitch.isCheckError = false;
         FunctionSwitch.zooRratios = 1.0f;
         CameraManager fresh = new CameraManager();
-        CameraManager.CameraManagerWDHolder.logManager = fresh;
+        CameraManager.CameraManagerWDHolder.instance = fresh;
         IpChangManager.getInstance().addWifiChangeListener(fresh);
         fresh.initProgrammeSdk(app);
         waitForInit(fresh, app);
